@@ -1,0 +1,80 @@
+package com.quavebex.dominos;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the store screen's views and the GPS and next buttons to the activity; unbind() may run
+ * only once.
+ */
+public class CarryOutStoreActivity_ViewBinding implements Unbinder {
+  private CarryOutStoreActivity target;
+
+  private View view2131231073;
+
+  private View view2131231177;
+
+  @UiThread
+  public CarryOutStoreActivity_ViewBinding(CarryOutStoreActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CarryOutStoreActivity_ViewBinding(final CarryOutStoreActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Each required lookup throws if the id is missing or the view is of another type.
+    target.storeNameTextView = Utils.findRequiredViewAsType(source, R.id.storeNameTextView, "field 'storeNameTextView'", TextView.class);
+    target.storeAddressTextView = Utils.findRequiredViewAsType(source, R.id.storeAddressTextView, "field 'storeAddressTextView'", TextView.class);
+    target.addressCardView = Utils.findRequiredViewAsType(source, R.id.addressCardView, "field 'addressCardView'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.gpsImageButton, "method 'onGpsImageButtonClick'");
+    // The button views are kept so unbind() can detach their listeners.
+    view2131231073 = view;
+    // The debouncing listener drops rapid repeat taps, so the camera is not animated twice from
+    // one burst.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+          View p0) {
+        target.onGpsImageButtonClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.nextImageButton, "method 'onNextImageButtonClick'");
+    view2131231177 = view;
+    // Repeat taps are dropped here as well, which keeps one tap from sending two store-times
+    // requests.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(
+          View p0) {
+        target.onNextImageButtonClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CarryOutStoreActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared first, so a second unbind() throws at the check above.
+    this.target = null;
+
+    target.storeNameTextView = null;
+    target.storeAddressTextView = null;
+    target.addressCardView = null;
+
+    view2131231073.setOnClickListener(null);
+    view2131231073 = null;
+    view2131231177.setOnClickListener(null);
+    view2131231177 = null;
+  }
+}

@@ -1,0 +1,45 @@
+package com.quavebex.dominos.adapters;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quavebex.dominos.R;
+
+/**
+ * Looks up the four row views by id and assigns them to the holder. A missing id or a view of the
+ * wrong type throws as soon as the row is bound.
+ */
+public class PaymentMethodsAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private PaymentMethodsAdapter.ViewHolder target;
+
+  @UiThread
+  public PaymentMethodsAdapter$ViewHolder_ViewBinding(PaymentMethodsAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.paymentMethod = Utils.findRequiredView(source, R.id.paymentMethodCardView, "field 'paymentMethod'");
+    target.paymentMethodIcon = Utils.findRequiredViewAsType(source, R.id.paymentMethodIcon, "field 'paymentMethodIcon'", ImageView.class);
+    target.paymentMethodText = Utils.findRequiredViewAsType(source, R.id.paymentMethodTextView, "field 'paymentMethodText'", TextView.class);
+    target.remove = Utils.findRequiredViewAsType(source, R.id.removeImageView, "field 'remove'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PaymentMethodsAdapter.ViewHolder target = this.target;
+    // A second unbind throws instead of doing nothing. The first call drops the target, then nulls
+    // each view field.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.paymentMethod = null;
+    target.paymentMethodIcon = null;
+    target.paymentMethodText = null;
+    target.remove = null;
+  }
+}
