@@ -1,0 +1,35 @@
+package com.quavebex.dominos.retrofit.objects.payment.types;
+
+import com.quavebex.dominos.utilities.DominosData;
+import com.quavebex.dominos.utilities.objects.OrderInfo;
+
+/**
+ * The store, delivery method and time of the current order, for the payment types lookup.
+ */
+public class PaymentTypesRequest {
+
+    private String store_id;
+
+    private String deliveryMethod;
+
+    private String time;
+
+    public PaymentTypesRequest() {
+        OrderInfo info = DominosData.getInstance().getOrderInfo();
+        store_id = info.store_id;
+        deliveryMethod = info.deliveryType.value();
+        time = info.time;
+    }
+
+    public String getStore_id() {
+        return store_id;
+    }
+
+    public String getDeliveryMethod() {
+        return deliveryMethod;
+    }
+
+    public String getTime() {
+        return time;
+    }
+}
