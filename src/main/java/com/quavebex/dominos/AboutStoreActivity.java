@@ -158,7 +158,7 @@ public class AboutStoreActivity extends DominosActivity implements OnMapReadyCal
                 // Null for a marker with no store entry, in which case nothing is shown.
                 if(store != null) {
 
-                    DominosAlertDialog.Builder builder = new DominosAlertDialog.Builder(AboutStoreActivity.this)
+                    android.support.v7.app.AlertDialog.Builder builder = new DominosAlertDialog.Builder(AboutStoreActivity.this)
                             .setTitle(R.string.store_schedule)
                             .setMessage(Utilities.join("\n", store.getSchedule()))
                             .setPositiveButton(R.string.ok, null);

@@ -52,7 +52,7 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
             braintreeDominosActivity = (BraintreeDominosActivity) handler;
         else if (handler instanceof DominosFragment) {
             // Unchecked cast, hence the suppression on the constructor.
-            DominosActivity dominosActivity = ((DominosFragment<DominosActivity>) handler).getDominosActivity();
+            DominosActivity dominosActivity = ((DominosFragment) handler).getDominosActivity();
             if (dominosActivity instanceof BraintreeDominosActivity)
                 braintreeDominosActivity = (BraintreeDominosActivity) dominosActivity;
         }
@@ -208,7 +208,7 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
             braintreeDominosActivity.initializeBraintreeFragment(DominosData.getInstance().getBraintreeToken());
             token = DominosData.getInstance().getBraintreeToken();
         } else DominosRestClient.with(handler).generateBraintreeToken().enqueue(
-                new DominosCallback<BraintreeTokenResponse>(handler, ActionCode.GENERATE_BRAINTREE_TOKEN) {
+                new DominosCallback<BraintreeTokenResponse, K>(handler, ActionCode.GENERATE_BRAINTREE_TOKEN) {
                     @Override
                     public void handleSuccessResponse(BraintreeTokenResponse response) {
                         DominosData.getInstance().setBraintreeToken(response.getToken());
@@ -248,7 +248,7 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     private void addBraintreeAccount(PaymentMethodNonce paymentMethodNonce) {
         showProgressDialog();
         DominosRestClient.with(handler).addBraintreePaymentMethod(new BraintreeAddPayment(paymentMethodNonce)).enqueue(
-                new DominosCallback<BaseResponse>(handler, ActionCode.ADD_PAYPAL_ACCOUNT) {
+                new DominosCallback<BaseResponse, K>(handler, ActionCode.ADD_PAYPAL_ACCOUNT) {
                     @Override
                     public void handleSuccessResponse(BaseResponse response) {
                         showMessageDialog(R.string.braintree_account_added_successfully);
@@ -264,7 +264,7 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
      */
     final void executeGetBraintreeAccounts() {
         DominosRestClient.with(handler).getBraintreePaymentMethods().enqueue(
-                new DominosCallback<BraintreePaymentMethods>(handler, ActionCode.GET_PAYPAL_ACCOUNTS) {
+                new DominosCallback<BraintreePaymentMethods, K>(handler, ActionCode.GET_PAYPAL_ACCOUNTS) {
                     @Override
                     public void handleSuccessResponse(BraintreePaymentMethods response) {
                         DominosData.getInstance().clearPayPalAccounts();
@@ -287,7 +287,7 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
         this.token = token;
         showProgressDialog();
         DominosRestClient.with(handler, false).deleteBraintreePaymentMethod(new BraintreeDeletePayment(this.token)).enqueue(
-                new DominosCallback<BaseResponse>(handler, ActionCode.DELETE_PAYPAL_ACCOUNT) {
+                new DominosCallback<BaseResponse, K>(handler, ActionCode.DELETE_PAYPAL_ACCOUNT) {
                     @Override
                     public void handleSuccessResponse(BaseResponse response) {
                         showMessageDialog(R.string.braintree_account_removed_successfully);

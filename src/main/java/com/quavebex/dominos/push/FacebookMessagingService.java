@@ -39,12 +39,12 @@ public class FacebookMessagingService extends FirebaseMessagingService {
     private static final String NOTIFICATION_TAG = "fb_notification_tag";
 
     @Override
-    public void onMessageReceived(RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        super.onMessageReceived(message);
+        super.onMessageReceived(remoteMessage);
         Log.from(TAG).info("Completed work @ " + SystemClock.elapsedRealtime());
 
-        Map<String, String> data = message.getData();
+        Map<String, String> data = remoteMessage.getData();
 
         if (data.containsKey(CARD_PAYLOAD_KEY) || data.containsKey(NOTIFICATION_TAG)
                 || data.containsKey(PUSH_PAYLOAD_KEY)) {

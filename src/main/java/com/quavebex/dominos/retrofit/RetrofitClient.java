@@ -86,9 +86,9 @@ public class RetrofitClient {
             client.addInterceptor(new ApiHeadersInterceptor());
 
             // The base URL must end with a slash for the relative endpoint paths to resolve
-            // beneath "api/".
+            // beneath "api/". The setting api.base.url points the app at another server.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.shop-service.example/api/")
+                    .baseUrl(System.getProperty("api.base.url", "https://www.shop-service.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client.build())
                     .build();

@@ -100,9 +100,9 @@ public class GooglePlusAccountAccess {
                 // silent sign-in instead of looping.
                 if (isGooglePlusLoggedOut) {
                     mGoogleApiClient.clearDefaultAccountAndReconnect()
-                            .setResultCallback(new ResultCallback<Status>() {
+                            .setResultCallback(new ResultCallback<com.google.android.gms.common.api.Status>() {
                                 @Override
-                                public void onResult(@NonNull Status status) {
+                                public void onResult(@NonNull com.google.android.gms.common.api.Status status) {
                                     Log.from(TAG).debug(status.toString());
 
                                     SharedPreferencesStorage.getInstance(activity)
