@@ -1,0 +1,110 @@
+package com.quavebex.dominos;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, shared by the tests and the start command: the REST server replacement on a
+ * loopback port with the app's server setting pointed at it, a fresh app process, the launcher
+ * activity and every activity the app starts in turn.
+ */
+public final class AppHost {
+
+    private static ShopServer server;
+
+    private AppHost() {
+    }
+
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            try {
+                server = ShopServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.base.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Empties the app's singletons, as a new process of the app would have them. */
+    public static void newProcess() throws ReflectiveOperationException {
+        String[][] singletons = {
+                {"com.quavebex.dominos.utilities.DominosData", "mData"},
+                {"com.quavebex.dominos.utilities.GooglePlusAccountAccess", "mData"},
+                {"com.quavebex.dominos.library.SharedPreferencesStorage", "mSharedPreferencesStorage"},
+                {"com.quavebex.dominos.library.MapData", "mData"},
+                {"com.quavebex.dominos.library.FusedLocationAccess", "instance"},
+                {"com.quavebex.dominos.retrofit.RetrofitClient", "retrofit"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server();
+    }
+
+    /** Runs the main looper until the condition holds, while the server answers on its threads. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        waitUntil(condition, 15000);
+    }
+
+    public static void waitUntil(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity of the manifest's MAIN/LAUNCHER filter. */
+    public static Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        return start(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+    }
+
+    /** Creates, starts and resumes the activity that an intent names, as the system does. */
+    public static Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Waits until the activity starts another one, then starts that one. */
+    public static Activity next(Activity from) throws Exception {
+        return next(from, 15000);
+    }
+
+    public static Activity next(final Activity from, long millis) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        }, millis);
+        return start(started[0]);
+    }
+}
