@@ -1,7 +1,11 @@
 package com.quavebex.dominos;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
@@ -10,6 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -40,8 +48,21 @@ public final class AppHost {
         return server;
     }
 
+    /** A verified e-mail account on the server: signed up and its verification link opened. */
+    public static void customer(String email, String password) throws IOException {
+        HttpURLConnection register = (HttpURLConnection) new URL(server().baseUrl() + "customer/register").openConnection();
+        register.setRequestMethod("POST");
+        register.setRequestProperty("Content-Type", "application/json");
+        register.setDoOutput(true);
+        register.getOutputStream().write(("{\"email\":\"" + email + "\",\"password\":\"" + password
+                + "\",\"repeat_password\":\"" + password + "\",\"first_name\":\"Ivan\",\"last_name\":\"Petrov\","
+                + "\"gdpr\":{\"terms\":true}}").getBytes(StandardCharsets.UTF_8));
+        register.getInputStream().close();
+        new URL(server().verificationLink(email)).openStream().close();
+    }
+
     /** Empties the app's singletons, as a new process of the app would have them. */
-    public static void newProcess() throws ReflectiveOperationException {
+    public static void newProcess() throws Exception {
         String[][] singletons = {
                 {"com.quavebex.dominos.utilities.DominosData", "mData"},
                 {"com.quavebex.dominos.utilities.GooglePlusAccountAccess", "mData"},
@@ -55,6 +76,13 @@ public final class AppHost {
             field.set(null, null);
         }
         server();
+        // Android creates the manifest's content providers (the Facebook SDK's init provider) as
+        // the process starts; Robolectric leaves that to the host.
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the server answers on its threads. */
@@ -68,7 +96,8 @@ public final class AppHost {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on with the real one, so frames and delayed tasks run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.quavebex.dominos;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,6 +20,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): runs the app in Robolectric as Android would, against the REST
@@ -46,13 +50,24 @@ public final class Start {
             AppHost.newProcess();
             Activity activity = AppHost.launch();
             while (activity != null) {
+                Intent next = settle(activity);
                 show(activity);
-                try {
-                    activity = AppHost.next(activity, 5000);
-                } catch (AssertionError waitingForUser) {
-                    activity = null;
-                }
+                activity = next == null ? null : AppHost.start(next);
             }
+        }
+
+        /** Runs the app until the activity starts another one, or for a few seconds (it waits for the user). */
+        private static Intent settle(final Activity activity) throws Exception {
+            final long end = System.currentTimeMillis() + 3000;
+            final Intent[] next = new Intent[1];
+            AppHost.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    next[0] = shadowOf(activity).getNextStartedActivity();
+                    return next[0] != null || System.currentTimeMillis() > end;
+                }
+            });
+            return next[0];
         }
 
         private static void show(Activity activity) throws Exception {
