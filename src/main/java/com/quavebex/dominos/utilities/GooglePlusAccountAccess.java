@@ -227,8 +227,9 @@ public class GooglePlusAccountAccess {
                     @Override
                     public void onResult(@NonNull Status status) {
                         // Sign-out completion is delivered through onFailure(Status); there is no
-                        // separate success callback.
-                        googlePlusTokenCallback.onFailure(status);
+                        // separate success callback. Only connect() sets the callback.
+                        if (googlePlusTokenCallback != null)
+                            googlePlusTokenCallback.onFailure(status);
                     }
                 });
             }
@@ -253,7 +254,8 @@ public class GooglePlusAccountAccess {
                             public void onResult(@NonNull Status status) {
                                 // Revocation completion is also delivered through
                                 // onFailure(Status).
-                                googlePlusTokenCallback.onFailure(status);
+                                if (googlePlusTokenCallback != null)
+                                    googlePlusTokenCallback.onFailure(status);
                             }
                         });
             }
