@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import shopserver.ShopServer;
 
@@ -76,6 +77,11 @@ public final class AppHost {
             field.set(null, null);
         }
         server();
+        // The lifecycle library's process observer registers its activity callbacks once per
+        // process (ProcessLifecycleOwnerInitializer); each app instance here is a new process.
+        Field lifecycle = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        lifecycle.setAccessible(true);
+        ((AtomicBoolean) lifecycle.get(null)).set(false);
         // Android creates the manifest's content providers (the Facebook SDK's init provider) as
         // the process starts; Robolectric leaves that to the host.
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()

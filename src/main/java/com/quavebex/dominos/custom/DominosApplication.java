@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -63,6 +64,7 @@ public class DominosApplication extends AnalyticsApplication implements Lifecycl
         // cancelNotification and scheduleNotification use this field, so neither may run before
         // onCreate.
         alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
