@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
@@ -88,7 +89,10 @@ public class FacebookMessagingService extends FirebaseMessagingService {
 
         Log.from(TAG).info("Message: " + message);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext())
+        // Android 8.0+ drops a notification without a channel (as in DominosMessagingService)
+        String channel = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new NotificationChannelsController(getApplicationContext()).getPrimaryChannel() : null;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channel)
                 .setSmallIcon(R.drawable.icon_dominos_small)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon_dominos_small))
                 .setTicker(title)
