@@ -155,7 +155,7 @@ public final class ShopServer {
             if (out instanceof String) {
                 type = "text/html; charset=utf-8";
             } else if (out instanceof byte[]) {
-                type = "image/png";
+                type = req.path.endsWith(".pdf") ? "application/pdf" : "image/png";
             } else {
                 out = gson.toJson((JsonElement) out).replace("{host}", req.root).replace("{lang}", req.lang);
             }
@@ -243,7 +243,7 @@ public final class ShopServer {
     private Object page(Req r) {
         if (r.path.equals("/verify")) return accounts.verify(r);
         if (r.path.equals("/epay/pay")) return orders.gatewayPage(r);
-        if (r.path.startsWith("/docs/")) return stores.document(r, r.path.substring("/docs/".length()));
+        if (r.path.startsWith("/docs/")) return stores.document(r.path.substring("/docs/".length()));
         if (r.path.startsWith("/images/")) return png(r.path.hashCode());
         return "<html><body>Not found</body></html>";
     }

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -262,13 +264,44 @@ final class Stores {
         return strip(Data.tr(pageData, r.lang)).getAsJsonObject();
     }
 
-    /** GET /docs/{name}: the documents the pages link to (allergens, privacy). */
-    String document(ShopServer.Req r, String name) {
-        JsonObject docs = Data.trObject(pageData.getAsJsonObject("docs"), r.lang);
-        JsonObject doc = docs.getAsJsonObject(name);
-        if (doc == null) {
-            return Accounts.html("Not found");
+    /** GET /docs/{lang}/{name}.pdf: the documents the pages link to (allergens, privacy). */
+    byte[] document(String path) {
+        String[] parts = path.replace(".pdf", "").split("/");
+        JsonObject doc = parts.length != 2 ? null
+                : Data.trObject(pageData.getAsJsonObject("docs"), parts[0]).getAsJsonObject(parts[1]);
+        return pdf(doc == null ? "Not found" : Data.str(doc, "title") + "\n\n"
+                + Data.str(doc, "content").replaceAll("<[^>]+>", "").replaceAll("(.{1,80})(\\s+|$)", "$1\n"));
+    }
+
+    /**
+     * A one-page PDF of the text's lines in Helvetica; Cyrillic letters are written in cp1251 and
+     * named in the font's encoding.
+     */
+    static byte[] pdf(String text) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 64; i++) {
+            names.append(" /afii").append(i < 32 ? 10017 + i + (i < 6 ? 0 : 1) : 10033 + i + (i < 38 ? 0 : 1));
         }
-        return Accounts.html("<h1>" + Data.str(doc, "title") + "</h1>" + Data.str(doc, "content"));
+        StringBuilder lines = new StringBuilder("BT /F1 12 Tf 16 TL 56 780 Td");
+        for (String line : text.split("\n")) {
+            lines.append(" (").append(line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") ' ");
+        }
+        String stream = new String((lines + "ET").getBytes(Charset.forName("windows-1251")),
+                StandardCharsets.ISO_8859_1);
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding << /BaseEncoding /WinAnsiEncoding /Differences [192"
+                        + names + "] >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }
