@@ -136,10 +136,8 @@ public class InfoJobsTest {
 
     @Test
     public void webViewOpensAConsentLinkThroughTheLinkedSchemeAndAPdfThroughTheViewer() throws Exception {
-        Activity profile = ProfileJobsTest.profile("web@example.com");
-        final RecyclerView consents = profile.findViewById(R.id.consentRecyclerView);
-        AppHost.waitUntil(() -> consents.getChildCount() == 4);
-        TextView terms = consents.getChildAt(1).findViewById(R.id.titleConsent);
+        Activity profile = ProfileJobsTest.basicInfo("web@example.com");
+        TextView terms = ProfileJobsTest.consent(profile, 1).findViewById(R.id.titleConsent);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         Intent link = shadowOf(profile).getNextStartedActivity();
         assertTrue(link.getDataString().startsWith("linkedscheme://"));

@@ -61,6 +61,18 @@ public class ProfileJobsTest {
         return AppHost.next(order);
     }
 
+    /** Profile on its Basic info tab, once the customer and the consents have loaded. */
+    static Activity basicInfo(String email) throws Exception {
+        final Activity profile = profile(email);
+        AppHost.waitUntil(() -> consent(profile, 3) != null && ((TextView) profile.findViewById(R.id.nameTextInputEditText)).length() > 0);
+        return profile;
+    }
+
+    /** A row of the consents list: 0 is its title, then terms, marketing and marketing by SMS. */
+    static View consent(Activity profile, int row) {
+        return ((RecyclerView) profile.findViewById(R.id.consentRecyclerView)).getChildAt(row);
+    }
+
     /** Waits for an alert showing and returns its message; the alert is then closed. */
     static String alert() throws Exception {
         final Dialog[] alert = new Dialog[1];
@@ -97,8 +109,14 @@ public class ProfileJobsTest {
         return cookie;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    /** Fills name, phone and the three password fields of Basic info, then taps save. */
+    private static void save(Activity profile, String... texts) {
+        int[] fields = {R.id.nameTextInputEditText, R.id.telephoneTextInputEditText, R.id.currentPasswordTextInputEditText,
+                R.id.passwordTextInputEditText, R.id.repeatPasswordInputEditText};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) profile.findViewById(fields[i])).setText(texts[i]);
+        }
+        tap(profile.findViewById(R.id.saveButton));
     }
 
     /** Taps a view and lets the main looper run, as the next tap comes later (taps are debounced). */
@@ -113,19 +131,12 @@ public class ProfileJobsTest {
 
     @Test
     public void basicInfoLoadsThenSavesNamePhoneConsentAndNewPassword() throws Exception {
-        final Activity profile = profile("basic@example.com");
-        final RecyclerView consents = profile.findViewById(R.id.consentRecyclerView);
-        AppHost.waitUntil(() -> consents.getChildCount() == 4 && ((TextView) profile.findViewById(R.id.nameTextInputEditText)).length() > 0);
+        Activity profile = basicInfo("basic@example.com");
         assertEquals("Ivan", ((TextView) profile.findViewById(R.id.nameTextInputEditText)).getText().toString());
         assertEquals("Petrov", ((TextView) profile.findViewById(R.id.surnameTextInputEditText)).getText().toString());
 
-        type(profile, R.id.nameTextInputEditText, "Maria");
-        type(profile, R.id.telephoneTextInputEditText, "0888123456");
-        type(profile, R.id.currentPasswordTextInputEditText, "secret1");
-        type(profile, R.id.passwordTextInputEditText, "secret22");
-        type(profile, R.id.repeatPasswordInputEditText, "secret22");
-        consents.getChildAt(2).findViewById(R.id.switchConsent).performClick();
-        tap(profile.findViewById(R.id.saveButton));
+        consent(profile, 2).findViewById(R.id.switchConsent).performClick();
+        save(profile, "Maria", "0888123456", "secret1", "secret22", "secret22");
         assertEquals(profile.getString(R.string.update_customer_successful), alert());
 
         String[] cookie = session("basic@example.com", "secret22");
@@ -138,35 +149,23 @@ public class ProfileJobsTest {
 
     @Test
     public void basicInfoSendsNothingForAnEmptyFieldBadPhoneHalfOrUnequalPasswordsOrARequiredConsentOff() throws Exception {
-        final Activity profile = profile("basiccheck@example.com");
-        final RecyclerView consents = profile.findViewById(R.id.consentRecyclerView);
-        AppHost.waitUntil(() -> consents.getChildCount() == 4 && ((TextView) profile.findViewById(R.id.nameTextInputEditText)).length() > 0);
+        Activity profile = basicInfo("basiccheck@example.com");
         String empty = profile.getString(R.string.this_field_cannot_be_empty);
-        type(profile, R.id.nameTextInputEditText, "");
-        tap(profile.findViewById(R.id.saveButton));
+        save(profile, "", "", "", "", "");
         assertEquals(empty, error(profile, R.id.nameTextInputLayout));
         assertEquals(empty, error(profile, R.id.telephoneTextInputLayout));
 
-        type(profile, R.id.nameTextInputEditText, "Ivan");
-        type(profile, R.id.telephoneTextInputEditText, "0888-12");
-        type(profile, R.id.currentPasswordTextInputEditText, "secret1");
-        tap(profile.findViewById(R.id.saveButton));
+        save(profile, "Ivan", "0888-12", "secret1", "", "");
         assertEquals(profile.getString(R.string.this_field_must_contain_only_number), error(profile, R.id.telephoneTextInputLayout));
         assertEquals(empty, error(profile, R.id.passwordTextInputLayout));
         assertEquals(empty, error(profile, R.id.repeatPasswordTextInputLayout));
 
-        type(profile, R.id.telephoneTextInputEditText, "0888");
-        type(profile, R.id.passwordTextInputEditText, "secret33");
-        type(profile, R.id.repeatPasswordInputEditText, "secret34");
-        tap(profile.findViewById(R.id.saveButton));
+        save(profile, "Ivan", "0888", "secret1", "secret33", "secret34");
         assertEquals(profile.getString(R.string.passwords_are_not_the_same), error(profile, R.id.repeatPasswordTextInputLayout));
         assertNull(error(profile, R.id.telephoneTextInputLayout));
 
-        type(profile, R.id.currentPasswordTextInputEditText, "");
-        type(profile, R.id.passwordTextInputEditText, "");
-        type(profile, R.id.repeatPasswordInputEditText, "");
-        consents.getChildAt(1).findViewById(R.id.switchConsent).performClick();
-        tap(profile.findViewById(R.id.saveButton));
+        consent(profile, 1).findViewById(R.id.switchConsent).performClick();
+        save(profile, "Ivan", "0888", "", "", "");
         String[] none = {""};
         assertEquals(call("GET", "customer/get_gdpr/profile", null, none).getAsJsonArray("options").get(0)
                 .getAsJsonObject().get("confirmation").getAsString(), alert());
