@@ -350,6 +350,7 @@ public class BasketProductAdapter extends ArrayAdapter<BasketProduct, RecyclerVi
 								} else {
 									refreshItemChanged(holder.getAdapterPosition());
 								}
+								break;
 							}
 						}
 					}

@@ -331,6 +331,7 @@ public class MenuAdapter extends ArrayAdapter<Product, MenuAdapter.ViewHolder> {
             }
             if (product.isSpicy()) {
                 Picasso.with(context).load(R.drawable.spicy_product).into(imageViewList.get(tagIndex));
+                tagIndex += 1;
             }
             if (product.isFasting()) {
                 Picasso.with(context).load(R.drawable.fasting_product).into(imageViewList.get(tagIndex));
