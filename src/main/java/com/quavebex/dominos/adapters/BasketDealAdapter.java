@@ -173,7 +173,7 @@ public class BasketDealAdapter extends ArrayAdapter<ComboObject, BasketDealAdapt
             int startIndexOfProduct = comboObject.getExtraInformation()
                     .indexOf("\n", nextIndexEntry);
 
-            hashMap.put(currentIndex, startIndexOfProduct);
+            hashMap.put(currentIndex, startIndexOfProduct < 0 ? info.length() : startIndexOfProduct);
             // Searching from one past the found index stops the same marker from matching again.
             nextIndexEntry = comboObject.getExtraInformation()
                     .indexOf(" \u2022 ", ++nextIndexEntry);

@@ -49,6 +49,13 @@ public class Topping {
         return countInMaxToppings;
     }
 
+    /**
+     * A product's topping is this topping when the ids match (CustomizeAdapter relies on it).
+     */
+    public boolean equals(DominosTopping topping) {
+        return id.equals(topping.getId());
+    }
+
     public DominosCodes.ToppingType getEnumType() {
         return DominosCodes.ToppingType.findByValue(type);
     }
