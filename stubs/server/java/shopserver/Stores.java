@@ -171,8 +171,8 @@ final class Stores {
     /**
      * The menu of a store for a delivery method ("delivery"/"carryout") and a time ("NOW" or
      * "HH:mm"), texts in lang, server keys kept: products and deals of another delivery method are
-     * left out, those outside their hours are unavailable, and the store's exhausted products and
-     * toppings are marked.
+     * left out, those outside their hours are unavailable, and the store's exhausted products,
+     * specs (a size and dough it can't make) and toppings are marked.
      */
     JsonObject menu(String storeId, String method, String time, String lang) {
         JsonObject store = store(storeId == null ? "" : storeId, lang);
@@ -203,6 +203,11 @@ final class Stores {
                 }
                 if (Data.has(store.getAsJsonArray("exhausted_products"), product.get("id").getAsString())) {
                     product.addProperty("exhausted", true);
+                }
+                for (JsonElement spec : product.getAsJsonArray("specs")) {
+                    if (Data.has(store.getAsJsonArray("exhausted_specs"), spec.getAsJsonObject().get("id").getAsString())) {
+                        spec.getAsJsonObject().addProperty("available", false);
+                    }
                 }
                 if (!inHours(product, at)) {
                     JsonArray hours = product.getAsJsonArray("hours");
