@@ -21,6 +21,7 @@ for aar in "$T"/aar-files/test/*.aar; do
     done
     if [ "$into" = "$T/classes" ]; then
         [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+        [ -d "$dir/assets" ] && res_args+=(-A "$dir/assets")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
