@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -47,7 +46,6 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,13 +66,8 @@ public class OrderSetupJobsTest {
     @Test
     public void bannerLinkCarriesThroughTheDeliveryChoiceToTheMenu() throws Exception {
         Activity delivery = deliveryMethod("banner@example.com", 42.6930, 23.3208);
-        final View banner = row(delivery, R.id.bannersRecyclerView, 0).findViewById(R.id.imageViewFragment);
-        AppHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return banner.hasOnClickListeners();
-            }
-        });
+        View banner = row(delivery, R.id.bannersRecyclerView, 0).findViewById(R.id.imageViewFragment);
+        AppHost.waitUntil(() -> banner.hasOnClickListeners());
         banner.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.deliveryImageButton).performClick();
         Activity select = AppHost.next(delivery);
@@ -115,9 +108,8 @@ public class OrderSetupJobsTest {
         type(form, R.id.phoneTextInputEditText, "0888123456");
         form.findViewById(R.id.addButton).performClick();
         back(form, select);
-        View added = row(select, R.id.addressRecyclerView, 0);
-        assertEquals("ВКЪЩИ", text(added, R.id.addressNameTextView));
-        assertEquals("бул. Витоша 15, София", text(added, R.id.addressDescriptionTextView));
+        showsAddress(select, "ВКЪЩИ");
+        assertEquals("бул. Витоша 15, София", text(row(select, R.id.addressRecyclerView, 0), R.id.addressDescriptionTextView));
 
         select.findViewById(R.id.relativeLayoutNavProfile).performClick();
         Activity profile = AppHost.next(select);
@@ -127,19 +119,14 @@ public class OrderSetupJobsTest {
         type(form, R.id.friendlyNameTextInputEditText, "Офис");
         form.findViewById(R.id.addButton).performClick();
         back(form, profile);
-        assertEquals("ОФИС", text(row(profile, R.id.addressRecyclerView, 0), R.id.addressNameTextView));
+        showsAddress(profile, "ОФИС");
 
         row(profile, R.id.addressRecyclerView, 0).performClick();
         form = AppHost.next(profile);
         form.findViewById(R.id.deleteButton).performClick();
         back(form, profile);
-        final RecyclerView list = (RecyclerView) profile.findViewById(R.id.addressRecyclerView);
-        AppHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 0;
-            }
-        });
+        RecyclerView list = (RecyclerView) profile.findViewById(R.id.addressRecyclerView);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -202,27 +189,12 @@ public class OrderSetupJobsTest {
         landing.findViewById(R.id.menuButton).performClick();
         Activity stores = AppHost.next(landing);
         row(stores, R.id.allStoresRecyclerView, 0).findViewById(R.id.storeCardView).performClick();
-        final FragmentActivity menu = (FragmentActivity) AppHost.next(stores);
+        FragmentActivity menu = (FragmentActivity) AppHost.next(stores);
         assertTrue(menu.getIntent().getBooleanExtra("justShowMenu", false));
-        final RecyclerView[] products = new RecyclerView[1];
-        AppHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof MenuFragment && fragment.getView() != null && products[0] == null) {
-                        products[0] = (RecyclerView) fragment.getView().findViewById(R.id.menuRecyclerView);
-                    }
-                }
-                return products[0] != null && products[0].getChildCount() > 0;
-            }
-        });
-        for (int i = 0; i < products[0].getChildCount(); i++) {
-            View add = products[0].getChildAt(i).findViewById(R.id.addCartButton);
-            if (add != null && add.getVisibility() == View.VISIBLE) {
-                add.performClick();
-                break;
-            }
-        }
+        AppHost.waitUntil(() -> menu.getSupportFragmentManager().getFragments().size() > 1);
+        View pizza = row(menu.getSupportFragmentManager().getFragments().get(1).getView(), R.id.menuRecyclerView, 1);
+        assertEquals(View.VISIBLE, pizza.findViewById(R.id.addCartButton).getVisibility());
+        pizza.findViewById(R.id.addCartButton).performClick();
         assertEquals(menu.getString(R.string.you_have_to_login_to_add_this_product), dialogMessage());
         ((TabLayout) menu.findViewById(R.id.tabLayout)).getTabAt(0).select();
         row(menu, R.id.menuRecyclerView, 0).findViewById(R.id.selectDealButton).performClick();
@@ -334,6 +306,11 @@ public class OrderSetupJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Waits until the first address of the screen's list has this name. */
+    private static void showsAddress(Activity activity, String name) throws Exception {
+        AppHost.waitUntil(() -> name.equals(text(row(activity, R.id.addressRecyclerView, 0), R.id.addressNameTextView)));
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -352,14 +329,13 @@ public class OrderSetupJobsTest {
     }
 
     /** The row at the position of the list, once the list shows it. */
-    private static View row(Activity activity, int list, final int position) throws Exception {
-        final RecyclerView recycler = (RecyclerView) activity.findViewById(list);
-        AppHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler.getAdapter() != null && recycler.getChildCount() > position;
-            }
-        });
+    private static View row(Activity activity, int list, int position) throws Exception {
+        return row(activity.getWindow().getDecorView(), list, position);
+    }
+
+    private static View row(View screen, int list, int position) throws Exception {
+        RecyclerView recycler = (RecyclerView) screen.findViewById(list);
+        AppHost.waitUntil(() -> recycler.getAdapter() != null && recycler.getChildCount() > position);
         return recycler.getChildAt(position);
     }
 
@@ -375,13 +351,8 @@ public class OrderSetupJobsTest {
      * Waits for the order-time picker and taps a button of its bar: 0 cancel, 1 "Now", 2 OK (the
      * time shown, the store time nearest to the device's clock).
      */
-    private static void picker(final Activity activity, int button) throws Exception {
-        AppHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getFragmentManager().findFragmentByTag("PickerTime") != null;
-            }
-        });
+    private static void picker(Activity activity, int button) throws Exception {
+        AppHost.waitUntil(() -> activity.getFragmentManager().findFragmentByTag("PickerTime") != null);
         DialogFragment picker = (DialogFragment) activity.getFragmentManager().findFragmentByTag("PickerTime");
         ((ViewGroup) picker.getView().findViewById(R.id.done_background)).getChildAt(button).performClick();
     }
@@ -390,33 +361,22 @@ public class OrderSetupJobsTest {
      * On the map screen taps Next, or on the form waits for it to close; hands the result to the
      * screen that started it, as the system does, and gives the store id of a map result.
      */
-    private static String back(final Activity from, Activity to) throws Exception {
+    private static String back(Activity from, Activity to) throws Exception {
         if (from instanceof AutoCompleteAddressActivity) {
             // ButterKnife takes one click per frame: the one before must have passed.
             shadowOf(Looper.getMainLooper()).idle();
             from.findViewById(R.id.addButton).performClick();
         }
-        AppHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return from.isFinishing();
-            }
-        });
+        AppHost.waitUntil(() -> from.isFinishing());
         Intent result = shadowOf(from).getResultIntent();
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), result);
         shadowOf(Looper.getMainLooper()).idle();
         return result == null ? null : result.getStringExtra("store_id");
     }
 
-    private static Intent waitForStart(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        AppHost.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+    private static Intent waitForStart(Activity activity) throws Exception {
+        Intent[] started = new Intent[1];
+        AppHost.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
