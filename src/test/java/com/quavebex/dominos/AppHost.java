@@ -76,6 +76,10 @@ public final class AppHost {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife ignores clicks until its re-enabling post runs; a new process starts enabled.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         server();
         // The lifecycle library's process observer registers its activity callbacks once per
         // process (ProcessLifecycleOwnerInitializer); each app instance here is a new process.
