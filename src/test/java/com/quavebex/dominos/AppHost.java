@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +22,9 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +64,36 @@ public final class AppHost {
                 + "\"gdpr\":{\"terms\":true}}").getBytes(StandardCharsets.UTF_8));
         register.getInputStream().close();
         new URL(server().verificationLink(email)).openStream().close();
+    }
+
+    /** Logs a new verified customer in through Landing and Login; returns DeliveryMethodActivity. */
+    public static Activity signedIn(String email) throws Exception {
+        customer(email, "secret1");
+        return logIn(email);
+    }
+
+    /** Logs a customer (password "secret1") in through Landing and Login; returns the next screen. */
+    public static Activity logIn(String email) throws Exception {
+        Activity landing = next(launch());
+        landing.findViewById(R.id.loginImageButton).performClick();
+        Activity login = next(landing);
+        ((EditText) login.findViewById(R.id.emailTextInputEditText)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordTextInputEditText)).setText("secret1");
+        login.findViewById(R.id.loginImageButton).performClick();
+        return next(login);
+    }
+
+    /** Lets the answers still on their way reach this test's screens, not the next test's. */
+    public static void settle() throws Exception {
+        Field retrofit = Class.forName("com.quavebex.dominos.retrofit.RetrofitClient").getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        final Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.runningCallsCount() == 0;
+            }
+        });
     }
 
     /** Empties the app's singletons, as a new process of the app would have them. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.quavebex.dominos.adapters.DealsAdapter;
 import com.quavebex.dominos.custom.DominosActivity;
 import com.quavebex.dominos.retrofit.DominosRestClient;
-import com.quavebex.dominos.retrofit.RetrofitClient;
 import com.quavebex.dominos.retrofit.RetrofitInterface;
 import com.quavebex.dominos.retrofit.objects.address.CustomerAddress;
 import com.quavebex.dominos.retrofit.objects.game.GameRequest;
@@ -32,12 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,10 +55,7 @@ public class BasketJobsTest {
     /** Lets the answers still on their way reach this test's screens, not the next test's. */
     @After
     public void settle() throws Exception {
-        Field retrofit = RetrofitClient.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
-        AppHost.waitUntil(() -> calls.runningCallsCount() == 0);
+        AppHost.settle();
     }
 
     /**
@@ -73,14 +65,7 @@ public class BasketJobsTest {
      * is picked ("NOW").
      */
     static Activity menu(String email, String storeId, boolean delivery) throws Exception {
-        AppHost.customer(email, "secret1");
-        Activity landing = AppHost.next(AppHost.launch());
-        landing.findViewById(R.id.loginImageButton).performClick();
-        Activity login = AppHost.next(landing);
-        ((EditText) login.findViewById(R.id.emailTextInputEditText)).setText(email);
-        ((EditText) login.findViewById(R.id.passwordTextInputEditText)).setText("secret1");
-        login.findViewById(R.id.loginImageButton).performClick();
-        DominosActivity start = (DominosActivity) AppHost.next(login);
+        DominosActivity start = (DominosActivity) AppHost.signedIn(email);
         AppHost.waitUntil(() -> DominosData.getInstance().getCustomer() != null);
         CustomerAddress address = null;
         if (delivery) {

@@ -52,7 +52,7 @@ public class CheckoutJobsTest {
 
     @After
     public void settle() throws Exception {
-        new BasketJobsTest().settle();
+        AppHost.settle();
     }
 
     /** Types the contact phone and ticks the required consent (row 1) once the consents have loaded. */
@@ -161,7 +161,7 @@ public class CheckoutJobsTest {
 
     @Test
     public void withoutAnOrderTheTrackerFromTheBottomBarShowsStepZero() throws Exception {
-        Activity order = ProfileJobsTest.signedIn("checkout-noorder@example.com");
+        Activity order = AppHost.signedIn("checkout-noorder@example.com");
         order.findViewById(R.id.relativeLayoutNavTracker).performClick();
         Activity tracker = AppHost.next(order);
         settle();

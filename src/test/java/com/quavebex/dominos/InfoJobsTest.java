@@ -68,7 +68,7 @@ public class InfoJobsTest {
     }
 
     private static Activity about(String email) throws Exception {
-        Activity order = ProfileJobsTest.signedIn(email);
+        Activity order = AppHost.signedIn(email);
         shadowOf(order).clickMenuItem(R.id.action_info);
         return AppHost.next(order);
     }
@@ -157,7 +157,7 @@ public class InfoJobsTest {
     }
 
     private static Activity game(String email) throws Exception {
-        return AppHost.start(Henson.with(ProfileJobsTest.signedIn(email)).gotoGameActivity().build());
+        return AppHost.start(Henson.with(AppHost.signedIn(email)).gotoGameActivity().build());
     }
 
     @Test
@@ -186,7 +186,7 @@ public class InfoJobsTest {
 
     @Test
     public void pushMessagesPostNotificationsThatOpenTheAppAndTheTracker() throws Exception {
-        ProfileJobsTest.signedIn("push@example.com");
+        AppHost.signedIn("push@example.com");
         Map<String, String> data = new HashMap<>();
         data.put("_msg", "Your pizza is on its way");
         data.put("title", "Order");
@@ -220,7 +220,7 @@ public class InfoJobsTest {
         app.registerActivityLifecycleCallbacks(new ActivityStarts(started));
         ShadowAlarmManager.setAutoSchedule(true);
         AppHost.server().setNow(LocalDateTime.of(2026, 12, 16, 12, 0));
-        Activity order = ProfileJobsTest.signedIn("reminder@example.com");
+        Activity order = AppHost.signedIn("reminder@example.com");
         Activity menu = AppHost.start(Henson.with(order).gotoMenuActivity().justShowMenu(false)
                 .orderType(DominosCodes.DeliveryMethod.CARRY_OUT).storeId("1").time("NOW").build());
         final ViewGroup pages = menu.findViewById(R.id.viewPager);

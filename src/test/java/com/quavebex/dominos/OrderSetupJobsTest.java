@@ -251,13 +251,7 @@ public class OrderSetupJobsTest {
         if (latitude != null) {
             address(email, latitude, longitude);
         }
-        Activity landing = AppHost.next(AppHost.launch());
-        landing.findViewById(R.id.loginImageButton).performClick();
-        Activity login = AppHost.next(landing);
-        type(login, R.id.emailTextInputEditText, email);
-        type(login, R.id.passwordTextInputEditText, "secret1");
-        login.findViewById(R.id.loginImageButton).performClick();
-        return AppHost.next(login);
+        return AppHost.logIn(email);
     }
 
     /** The new-address form of a logged-in customer, opened as the address lists open it. */

@@ -43,20 +43,8 @@ public class ProfileJobsTest {
         AppHost.newProcess();
     }
 
-    /** Logs a new verified customer in through Landing and Login; returns DeliveryMethodActivity. */
-    static Activity signedIn(String email) throws Exception {
-        AppHost.customer(email, "secret1");
-        Activity landing = AppHost.next(AppHost.launch());
-        landing.findViewById(R.id.loginImageButton).performClick();
-        Activity login = AppHost.next(landing);
-        ((EditText) login.findViewById(R.id.emailTextInputEditText)).setText(email);
-        ((EditText) login.findViewById(R.id.passwordTextInputEditText)).setText("secret1");
-        login.findViewById(R.id.loginImageButton).performClick();
-        return AppHost.next(login);
-    }
-
     static Activity profile(String email) throws Exception {
-        Activity order = signedIn(email);
+        Activity order = AppHost.signedIn(email);
         order.findViewById(R.id.relativeLayoutNavProfile).performClick();
         return AppHost.next(order);
     }
@@ -204,7 +192,7 @@ public class ProfileJobsTest {
 
     @Test
     public void paymentMethodsTabShowsTheSavedCardAndRemovesIt() throws Exception {
-        Activity order = signedIn("cards@example.com");
+        Activity order = AppHost.signedIn("cards@example.com");
         AppHost.server().addSavedCard("cards@example.com", "Visa", "4242");
         order.findViewById(R.id.relativeLayoutNavProfile).performClick();
         Activity profile = AppHost.next(order);
