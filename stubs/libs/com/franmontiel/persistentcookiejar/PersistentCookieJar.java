@@ -1,6 +1,7 @@
 // Stand-in for the PersistentCookieJar library, which is not served here: a small working
 // replacement. An OkHttp cookie jar that keeps cookies in memory and in SharedPreferences, so the
 // server session survives a restart. Session cookies (no expiry) are kept too, for that reason.
+// Requests are answered from what the storage holds, so clearing it ends the session at once.
 package com.franmontiel.persistentcookiejar;
 
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
@@ -31,10 +32,13 @@ public class PersistentCookieJar implements CookieJar {
     }
 
     /**
-     * Expired cookies are dropped here, from memory and from storage.
+     * The cache is refilled from storage, which may have been cleared; expired cookies are
+     * dropped here, from memory and from storage.
      */
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+        cache.removeAll(cache.getAll());
+        cache.addAll(persistor.loadAll());
         List<Cookie> expired = new ArrayList<>();
         List<Cookie> matching = new ArrayList<>();
         for (Cookie cookie : cache.getAll()) {

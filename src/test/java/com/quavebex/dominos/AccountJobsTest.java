@@ -298,7 +298,7 @@ public class AccountJobsTest {
         assertEquals(LandingActivity.class, landing.getClass());
         assertNull(shadowOf(landing).getNextStartedActivity());
 
-        AppHost.newProcess();
+        // the user reopens the app in the same process
         assertEquals(LandingActivity.class, AppHost.next(AppHost.launch()).getClass());
     }
 

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -26,10 +27,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.quavebex.dominos.push.DominosMessagingService;
-import com.quavebex.dominos.push.FacebookMessagingService;
+import com.quavebex.dominos.library.SharedPreferencesStorage;
+import com.quavebex.dominos.library.enums.SharedPreferenceKey;
 import com.quavebex.dominos.utilities.DominosCodes;
 import com.quavebex.dominos.utilities.DominosData;
 
@@ -187,18 +189,30 @@ public class InfoJobsTest {
     @Test
     public void pushMessagesPostNotificationsThatOpenTheAppAndTheTracker() throws Exception {
         AppHost.signedIn("push@example.com");
+        // The push library hands each push to the service that Android resolves for its action.
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo resolved = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        FirebaseMessagingService service = Robolectric.setupService(
+                Class.forName(resolved.serviceInfo.name).asSubclass(FirebaseMessagingService.class));
+        Map<String, String> facebookData = new HashMap<>();
+        facebookData.put("fb_push_payload", "{}");
+        facebookData.put("title", "Deal of the day");
+        facebookData.put("body", "Two pizzas for one");
+        service.onMessageReceived(new RemoteMessage(facebookData));
         Map<String, String> data = new HashMap<>();
         data.put("_msg", "Your pizza is on its way");
         data.put("title", "Order");
         data.put("action", "tracker");
-        Robolectric.setupService(DominosMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        data.put("fb_push_payload", "{}");
-        Robolectric.setupService(FacebookMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(new RemoteMessage(data));
 
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification facebook = shadowOf(manager).getNotification(2222);
-        assertEquals("Order", shadowOf(facebook).getContentTitle());
+        assertEquals("Deal of the day", shadowOf(facebook).getContentTitle());
+        assertEquals("Two pizzas for one", shadowOf(facebook).getContentText());
         assertNotNull(manager.getNotificationChannel(facebook.getChannelId()));
+        assertTrue(SharedPreferencesStorage.getInstance(app)
+                .get(SharedPreferenceKey.PUSH_NOTIFICATION_FACEBOOK_ACTION, "").contains("fb_push_payload"));
         Notification push = shadowOf(manager).getNotification(1111);
         assertEquals("Your pizza is on its way", shadowOf(push).getContentText());
         Activity splash = AppHost.start(shadowOf(push.contentIntent).getSavedIntent());

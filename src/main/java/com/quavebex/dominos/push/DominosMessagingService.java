@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.quavebex.dominos.R;
 import com.quavebex.dominos.SplashScreen;
@@ -20,10 +19,10 @@ import com.quavebex.dominos.library.enums.SharedPreferenceKey;
 import java.util.Map;
 
 /**
- * Builds a tray notification for backend pushes that carry a "_msg" data field; any other message
- * is ignored here.
+ * Builds a tray notification for backend pushes that carry a "_msg" data field, after the superclass
+ * has handled the Facebook keys; any other message is ignored here.
  */
-public class DominosMessagingService extends FirebaseMessagingService {
+public class DominosMessagingService extends FacebookMessagingService {
 
     private static final String TAG = "DominosMessagingService";
     private static final int NOTIFICATION_ID = 1111;
