@@ -278,7 +278,7 @@ final class Pricing {
             json.add("extra_products", extraProducts);
         }
         json.add("dependent_items", dependents);
-        json.addProperty("cash_free", flag(result.store, "cash_free"));
+        json.addProperty("cash_free", result.total == 0);
         return result;
     }
 

@@ -3,6 +3,7 @@ package com.quavebex.dominos;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -36,6 +37,7 @@ import java.time.LocalDateTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -368,6 +370,17 @@ public class BasketJobsTest {
         click(row(lines, 1), R.id.removeProductImageView);
         AppHost.waitUntil(() -> coupons.getAdapter().getItemCount() == 1);
         assertEquals(lv(b, "12.72"), total(basket).getText().toString());
+    }
+
+    @Test
+    public void onlyABasketWithNothingDueShowsTheCashFreeTab() throws Exception {
+        ActivityController<BasketActivity> basket = basket("basket-cash-free@example.com", 1);
+        BasketActivity b = basket.get();
+        TabLayout.Tab cash = ((TabLayout) b.findViewById(R.id.tabLayout)).getTabAt(0);
+        assertNotEquals(b.getString(R.string.cash_free), cash.getText().toString());
+        coupon(b, "GIFT20");
+        await(lv(b, "0.00"), total(basket));
+        assertEquals(b.getString(R.string.cash_free), cash.getText().toString());
     }
 
     @Test
