@@ -22,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quavebex.dominos.adapters.BannerCarouselAdapter;
 import com.quavebex.dominos.fragments.menu.MenuFragment;
 import com.quavebex.dominos.library.MapData;
 import com.quavebex.dominos.retrofit.objects.menu.Combo;
@@ -65,19 +66,33 @@ public class OrderSetupJobsTest {
 
     @Test
     public void bannerLinkCarriesThroughTheDeliveryChoiceToTheMenu() throws Exception {
-        Activity delivery = deliveryMethod("banner@example.com", 42.6930, 23.3208);
-        View banner = row(delivery, R.id.bannersRecyclerView, 0).findViewById(R.id.imageViewFragment);
+        // The banner's deal C1 opens as soon as the deals list shows it.
+        Intent deal = waitForStart(bannerMenu("banner@example.com", 0));
+        assertEquals(DealsActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("C1", MapData.access().<Combo>get(deal.getStringExtra("objectId")).getId());
+    }
+
+    @Test
+    public void pizzaBannerOpensThePizzaToCustomise() throws Exception {
+        // The Pepperoni (102) has several specs, so its /basket link opens it to customise.
+        Intent customize = waitForStart(bannerMenu("banner-pizza@example.com", 1));
+        assertEquals(CustomizeActivity.class.getName(), customize.getComponent().getClassName());
+        assertEquals("102", customize.getStringExtra("productId"));
+    }
+
+    /** Logs in, taps the banner, chooses delivery to the saved address and "Now"; gives the menu. */
+    private static Activity bannerMenu(String email, int position) throws Exception {
+        Activity delivery = deliveryMethod(email, 42.6930, 23.3208);
+        RecyclerView banners = delivery.findViewById(R.id.bannersRecyclerView);
+        AppHost.waitUntil(() -> banners.getAdapter() != null);
+        View banner = BasketJobsTest.row(banners, BannerCarouselAdapter.HALF_MAX + position).findViewById(R.id.imageViewFragment);
         AppHost.waitUntil(() -> banner.hasOnClickListeners());
         banner.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.deliveryImageButton).performClick();
         Activity select = AppHost.next(delivery);
         row(select, R.id.addressRecyclerView, 0).performClick();
         picker(select, 1);
-        Activity menu = AppHost.next(select);
-        // The banner's deal C1 opens as soon as the deals list shows it.
-        Intent deal = waitForStart(menu);
-        assertEquals(DealsActivity.class.getName(), deal.getComponent().getClassName());
-        assertEquals("C1", MapData.access().<Combo>get(deal.getStringExtra("objectId")).getId());
+        return AppHost.next(select);
     }
 
     @Test

@@ -99,14 +99,23 @@ public class MenuFragment extends DominosFragment {
         // This must run before the pending actions below, because they use menuAdapter.
         setupAdapter(category.getProducts());
 
-        // Pending actions were requested before the view existed and are applied once here. They
-        // are then cleared so a recreated view does not repeat them.
+        applyPendingActions();
+
+        return rootView;
+    }
+
+    /**
+     * Applies the actions requested before the view existed, from onCreateView, or at once when a
+     * setter is called while the view exists. They are then cleared so a recreated view does not
+     * repeat them.
+     */
+    private void applyPendingActions() {
         if (addProduct != null) {
             if (Utilities.addToBasket(addProduct)) {
                 ((MenuActivity) getContext()).showBasketContents();
             }
 
-            moveToProduct(addProduct);
+            moveToProduct = addProduct;
             addProduct = null;
         }
 
@@ -122,7 +131,7 @@ public class MenuFragment extends DominosFragment {
                 getContext().startActivity(customizeIntent);
             }
 
-            moveToProduct(customizeProduct);
+            moveToProduct = customizeProduct;
             customizeProduct = null;
         }
 
@@ -132,8 +141,6 @@ public class MenuFragment extends DominosFragment {
 
             moveToProduct = null;
         }
-
-        return rootView;
     }
 
     public void setupAdapter(List<Product> products) {
@@ -144,17 +151,27 @@ public class MenuFragment extends DominosFragment {
     }
 
     /**
-     * This only records the target. The scroll happens in the next onCreateView.
+     * Records the target. The scroll happens at once when the view exists, else in the next
+     * onCreateView.
      */
     public void moveToProduct(Product product) {
         moveToProduct = product;
+        if (getView() != null) {
+            applyPendingActions();
+        }
     }
 
     public void moveToProductAddBasket(Product product) {
         addProduct = product;
+        if (getView() != null) {
+            applyPendingActions();
+        }
     }
 
     public void moveToProductCustomizeProduct(Product product) {
         customizeProduct = product;
+        if (getView() != null) {
+            applyPendingActions();
+        }
     }
 }
