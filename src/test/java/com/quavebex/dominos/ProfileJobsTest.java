@@ -186,7 +186,7 @@ public class ProfileJobsTest {
 
         ((ViewPager) profile.findViewById(R.id.viewPager)).setCurrentItem(3);
         final RecyclerView coupons = profile.findViewById(R.id.couponRecyclerView);
-        AppHost.waitUntil(() -> coupons.getChildCount() == 3);
+        AppHost.waitUntil(() -> coupons.getChildCount() > 0 && coupons.getAdapter().getItemCount() == 4);
         assertEquals("PIZZA20", ((TextView) coupons.getChildAt(0).findViewById(R.id.couponCodeTextView)).getText().toString());
     }
 
