@@ -1,7 +1,7 @@
 // Stand-in for the PersistentCookieJar library, which is not served here: a small working
-// replacement. An OkHttp cookie jar that keeps cookies in memory and in SharedPreferences, so the
-// server session survives a restart. Session cookies (no expiry) are kept too, for that reason.
-// Requests are answered from what the storage holds, so clearing it ends the session at once.
+// replacement. An OkHttp cookie jar that keeps cookies in SharedPreferences, so the server session
+// survives a restart. Session cookies (no expiry) are kept too, for that reason. Requests are
+// answered from what the storage holds, so clearing it ends the session at once.
 package com.franmontiel.persistentcookiejar;
 
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
@@ -16,39 +16,31 @@ import okhttp3.HttpUrl;
 
 public class PersistentCookieJar implements CookieJar {
 
-    private final SetCookieCache cache;
     private final SharedPrefsCookiePersistor persistor;
 
     public PersistentCookieJar(SetCookieCache cache, SharedPrefsCookiePersistor persistor) {
-        this.cache = cache;
         this.persistor = persistor;
-        cache.addAll(persistor.loadAll());
     }
 
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        cache.addAll(cookies);
         persistor.saveAll(cookies);
     }
 
     /**
-     * The cache is refilled from storage, which may have been cleared; expired cookies are
-     * dropped here, from memory and from storage.
+     * Expired cookies are dropped here, from storage.
      */
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-        cache.removeAll(cache.getAll());
-        cache.addAll(persistor.loadAll());
         List<Cookie> expired = new ArrayList<>();
         List<Cookie> matching = new ArrayList<>();
-        for (Cookie cookie : cache.getAll()) {
+        for (Cookie cookie : persistor.loadAll()) {
             if (cookie.expiresAt() < System.currentTimeMillis()) {
                 expired.add(cookie);
             } else if (cookie.matches(url)) {
                 matching.add(cookie);
             }
         }
-        cache.removeAll(expired);
         persistor.removeAll(expired);
         return matching;
     }

@@ -1,12 +1,10 @@
 // Stand-in for the PersistentCookieJar library, which is not served here: a small working
 // replacement. Keeps cookies in the app's SharedPreferences, one JSON entry per cookie, so they
-// outlive the process.
+// outlive the process. A newer cookie replaces the one of the same name, domain and path.
 package com.franmontiel.persistentcookiejar.persistence;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +38,7 @@ public class SharedPrefsCookiePersistor {
     public void saveAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
         for (Cookie cookie : cookies) {
-            editor.putString(SetCookieCache.key(cookie), encode(cookie));
+            editor.putString(key(cookie), encode(cookie));
         }
         editor.apply();
     }
@@ -48,13 +46,17 @@ public class SharedPrefsCookiePersistor {
     public void removeAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = preferences.edit();
         for (Cookie cookie : cookies) {
-            editor.remove(SetCookieCache.key(cookie));
+            editor.remove(key(cookie));
         }
         editor.apply();
     }
 
     public void clear() {
         preferences.edit().clear().apply();
+    }
+
+    private static String key(Cookie cookie) {
+        return cookie.name() + "@" + cookie.domain() + cookie.path();
     }
 
     private static String encode(Cookie cookie) {
