@@ -370,6 +370,10 @@ public class BasketJobsTest {
         click(row(lines, 1), R.id.removeProductImageView);
         AppHost.waitUntil(() -> coupons.getAdapter().getItemCount() == 1);
         assertEquals(lv(b, "12.72"), total(basket).getText().toString());
+        // the row goes at once, with its removal
+        row(coupons, 0).findViewById(R.id.removeImageView).performClick();
+        assertEquals(0, coupons.getAdapter().getItemCount());
+        await(lv(b, "15.90"), total(basket));
     }
 
     @Test
@@ -399,6 +403,10 @@ public class BasketJobsTest {
         RecyclerView list = b.findViewById(R.id.invoiceRecyclerView);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("BG123456789 - Acme Ltd", text(row(list, 0), R.id.invoceCodeTextView));
+        // a second quick tap lands while the list redraws after the first
+        View card = row(list, 0).findViewById(R.id.invoiceCardView);
+        card.performClick();
+        card.performClick();
 
         click(row(list, 0), R.id.editImageView);
         Activity edit = AppHost.next(b);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavebex.dominos.retrofit.objects.address.CustomerAddress;
@@ -124,6 +125,9 @@ public class ProfileJobsTest {
         assertEquals("Petrov", ((TextView) profile.findViewById(R.id.surnameTextInputEditText)).getText().toString());
 
         consent(profile, 2).findViewById(R.id.switchConsent).performClick();
+        // the SMS consent depends on the e-mail one just ticked
+        AppHost.waitUntil(() -> consent(profile, 3).findViewById(R.id.switchConsent).isEnabled());
+        consent(profile, 3).findViewById(R.id.switchConsent).performClick();
         save(profile, "Maria", "0888123456", "secret1", "secret22", "secret22");
         assertEquals(profile.getString(R.string.update_customer_successful), alert());
 
@@ -131,8 +135,9 @@ public class ProfileJobsTest {
         JsonObject customer = call("GET", "customer", null, cookie);
         assertEquals("Maria", customer.get("first_name").getAsString());
         assertEquals("0888123456", customer.get("contact_phone").getAsString());
-        assertTrue(call("GET", "customer/get_gdpr/profile", null, cookie).getAsJsonArray("options")
-                .get(1).getAsJsonObject().get("ticked").getAsBoolean());
+        JsonArray consents = call("GET", "customer/get_gdpr/profile", null, cookie).getAsJsonArray("options");
+        assertTrue(consents.get(1).getAsJsonObject().get("ticked").getAsBoolean());
+        assertTrue(consents.get(2).getAsJsonObject().get("ticked").getAsBoolean());
     }
 
     @Test

@@ -73,6 +73,8 @@ public class BasketInvoiceAdapter extends RecyclerView.Adapter<BasketInvoiceAdap
         @Override
         public void onClick(View v) {
             int pos = getAdapterPosition();
+            // A tap that lands while the list is being refreshed has no position yet.
+            if (pos == RecyclerView.NO_POSITION) return;
             switch (v.getId()) {
                 case R.id.invoiceCardView: {
                     // Clearing every flag first keeps exactly one invoice checked.

@@ -273,7 +273,7 @@ public class BasketProductAdapter extends ArrayAdapter<BasketProduct, RecyclerVi
 								// removal, and then the activity drops the linked coupon by its
 								// lower-cased code.
 								adapter.extraProducts.remove(extraProduct);
-								adapter.notifyItemRemoved(position);
+								adapter.notifyItemRemoved(holder.getAdapterPosition());
 								((BasketActivity) context).removeExtraCoupons(extraProduct.getLinkedCouponCode().toLowerCase());
 							} catch (Exception ex) {
 								Log.from(TAG).error(ex);

@@ -76,7 +76,7 @@ public class ConsentAdapter extends ArrayAdapter<Consent, RecyclerView.ViewHolde
             else if (description != null && description.contains("http://"))
                 descriptionLink = description.replaceAll("http://", "linkedscheme://");
             else
-                descriptionLink = consent.getDescription();
+                descriptionLink = description == null ? "" : description;
 
             ViewHolder holder = (ViewHolder) parentHolder;
 
@@ -125,11 +125,11 @@ public class ConsentAdapter extends ArrayAdapter<Consent, RecyclerView.ViewHolde
                         @Override
                         public void run() {
                             if (consent.isRequired()) {
-                                // Toggling a required consent hides all errors. The full refresh
-                                // also re-evaluates rows that depend on it.
+                                // Toggling a required consent hides all errors.
                                 showError = false;
-                                notifyDataSetChanged();
                             }
+                            // The full refresh re-evaluates rows that depend on this consent.
+                            notifyDataSetChanged();
                         }
                     });
                 }

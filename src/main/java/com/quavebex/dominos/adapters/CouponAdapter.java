@@ -72,6 +72,8 @@ public class CouponAdapter extends ArrayAdapter<Coupon, CouponAdapter.ViewHolder
         }
         if (coupon.getDescription() != null)
             holder.couponDescription.setText(coupon.getDescription().toUpperCase(DominosData.getInstance().getLocale()));
+        else
+            holder.couponDescription.setText(null);
         // The checked state is read from the shared selection on each bind, so it survives
         // recycling and matches other screens. contains depends on Coupon's equality.
         if (type == Type.COUPONS) {
@@ -110,14 +112,18 @@ public class CouponAdapter extends ArrayAdapter<Coupon, CouponAdapter.ViewHolder
             holder.greenCheck.getLayoutParams().width = 0;
             holder.removeImageView.setVisibility(View.VISIBLE);
             // Removing updates the shared selection and then recalculates the basket price before
-            // the row change is notified.
+            // the row is dropped from this list and its removal notified. A second tap on a row
+            // already being removed has no position and does nothing.
             holder.removeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int removed = holder.getAdapterPosition();
+                    if (removed == RecyclerView.NO_POSITION) return;
                     DominosData.getInstance().getSelectedCoupons().remove(coupon);
                     setCouponChecked(holder, false);
                     ((BasketActivity) context).calculatePrice();
-                    notifyItemRemoved(position);
+                    getObjects().remove(removed);
+                    notifyItemRemoved(removed);
                 }
             });
             // An error takes precedence over a warning. Otherwise the text is cleared so a

@@ -115,6 +115,7 @@ public class SuggestionsAdapter extends ArrayAdapter<Product, SuggestionsAdapter
         if (product.getSpecs().size() > 0) {
             String priceText = String.format(context.getResources().getString(R.string.currency_sign), ((Spec) product.getSpecs().get(0)).getPrice());
             holder.productPrice.setText(priceText);
+            holder.productPrice.setVisibility(View.VISIBLE);
         } else
             holder.productPrice.setVisibility(View.GONE);
 

@@ -69,6 +69,12 @@ public class UpSellAdapter extends ArrayAdapter<UpSellProduct, UpSellAdapter.Vie
         }
     }
 
+    public void setSelectedPosition(int position) {
+        synchronized (lock) {
+            selectedPosition = position;
+        }
+    }
+
     /**
      * Returns the item at the stored selected position, so that position must be valid for the
      * current list.
