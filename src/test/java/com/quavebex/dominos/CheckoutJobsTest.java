@@ -9,12 +9,19 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
+import com.quavebex.dominos.dialogs.UpSellDialog;
 import com.quavebex.dominos.library.AnalyticsApplication;
 import com.quavebex.dominos.retrofit.DominosRestClient;
 import com.quavebex.dominos.retrofit.objects.payment.gateway.CancelOrderRequest;
+import com.quavebex.dominos.retrofit.objects.upsell.UpSell;
+import com.quavebex.dominos.retrofit.objects.upsell.UpSellProduct;
 import com.quavebex.dominos.utilities.DominosData;
 
 import org.junit.After;
@@ -22,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.time.Duration;
@@ -183,8 +191,42 @@ public class CheckoutJobsTest {
         assertFalse(dialog() instanceof AlertDialog);
 
         click(row(consents, 1), R.id.switchConsent);
+        // cash is no online payment: no add button
+        assertEquals(View.GONE, page(b, 0).findViewById(R.id.addPaymentMethodFloatingActionButton).getVisibility());
         page(b, 1);
         press(b, R.id.completeOrderFloatingActionButton);
         assertEquals(b.getString(R.string.no_payment_method_found), message());
+    }
+
+    @Test
+    public void theUpSellOfferHandsOnTheProductSlowlyDraggedToTheMiddleAndLeftOpenDeclinesNothingOnceTheBasketCloses() throws Exception {
+        ActivityController<BasketActivity> basket = basket("checkout-upsell@example.com", 1);
+        BasketActivity b = basket.get();
+        String img = AppHost.server().baseUrl().replace("api/", "images/");
+        UpSell offer = new Gson().fromJson("{'title':'+','btn_accept_title':'Yes','btn_decline_title':'No','code':'UP','products':["
+                + "{'name':'Cola','img':'" + img + "cola.png'},{'name':'Fanta','img':'" + img + "fanta.png'}]}", UpSell.class);
+        UpSellProduct[] accepted = new UpSellProduct[1];
+        UpSellDialog.newInstance(offer, null, (product, quantity, code) -> accepted[0] = product)
+                .show(b.getSupportFragmentManager(), UpSellDialog.TAG);
+        AppHost.waitUntil(() -> dialog() != null && dialog().findViewById(R.id.upSellProductsRecyclerView) != null);
+        RecyclerView products = dialog().findViewById(R.id.upSellProductsRecyclerView);
+        AppHost.waitUntil(() -> products.getChildCount() == 2);
+        long down = SystemClock.uptimeMillis();
+        float y = products.getHeight() / 2f;
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 200, 0}, {MotionEvent.ACTION_MOVE, 180, 500},
+                {MotionEvent.ACTION_MOVE, 120, 1500}, {MotionEvent.ACTION_MOVE, 100, 3000}, {MotionEvent.ACTION_UP, 100, 3000}};
+        for (int[] move : moves) {
+            products.dispatchTouchEvent(MotionEvent.obtain(down, down + move[2], move[0], move[1], y, 0));
+        }
+        AppHost.waitUntil(() -> products.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        press(dialog(), R.id.acceptBtn);
+        assertEquals("Fanta", accepted[0].getName());
+
+        int[] declined = {0};
+        UpSellDialog.newInstance(offer, () -> declined[0]++, null).show(b.getSupportFragmentManager(), UpSellDialog.TAG);
+        AppHost.waitUntil(() -> true);
+        basket.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(0, declined[0]);
     }
 }

@@ -217,11 +217,11 @@ public class AddPaymentMethodDialog<E extends DominosActivity & BraintreeDominos
         boolean allTextInputsAreValid = false;
 
         // This only checks shape. The card number just has to be non-empty. The expiry has to be
-        // two digits, a slash and two digits, with the first digit 0 or 1, so "07/25" matches and
-        // "7/25" does not.
+        // a month from 01 to 12, a slash and two digits, so "07/25" matches and "7/25" and
+        // "13/25" do not.
         if( !cardHolderName.equals("") &&
                 !creditCardNumber.equals("") &&
-                !creditCardExpiration.equals("") && creditCardExpiration.matches("[0-1][0-9]/[0-9][0-9]") &&
+                !creditCardExpiration.equals("") && creditCardExpiration.matches("(0[1-9]|1[0-2])/[0-9][0-9]") &&
                 cvv.length() == cvvSize)
         {
             allTextInputsAreValid = true;
@@ -269,7 +269,7 @@ public class AddPaymentMethodDialog<E extends DominosActivity & BraintreeDominos
         else
         {
             // Checks if the format is mm/yy
-            if(!creditCardExpiration.matches("[0-1][0-9]/[0-9][0-9]"))
+            if(!creditCardExpiration.matches("(0[1-9]|1[0-2])/[0-9][0-9]"))
             {
                 cardExpirationTextInputLayout.setError(context.getString(R.string.this_field_is_not_in_the_right_format));
             }
@@ -346,6 +346,13 @@ public class AddPaymentMethodDialog<E extends DominosActivity & BraintreeDominos
         public void afterTextChanged(Editable s)
         {
             String userInput = s.toString();
+
+            // Text with anything but digits, such as a slash typed by hand ("1/"), is not parsed.
+            if(!userInput.matches("[0-9]*"))
+            {
+                mLastInput = userInput;
+                return;
+            }
 
             // The second month digit was typed, for example "1" then "2" gives "12/". A month
             // above 12, such as "13", gets no slash.

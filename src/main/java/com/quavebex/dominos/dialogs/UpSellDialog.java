@@ -141,6 +141,7 @@ public class UpSellDialog extends DialogFragment {
 
     private void initViews(View view) {
 
+        context = getContext();
         upsell = (UpSell) getArguments().getSerializable(ARG_UPSELL);
 
         TextView title = ButterKnife.findById(view, R.id.title);
@@ -235,6 +236,15 @@ public class UpSellDialog extends DialogFragment {
         timer.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The view's buttons go with it; a new view starts its own timer.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void closeDialog() {
         dismissAllowingStateLoss();
     }
@@ -308,6 +318,17 @@ public class UpSellDialog extends DialogFragment {
     }
 
     public class SnapHelperOneByOne extends LinearSnapHelper {
+
+        // Also runs when a drag or fling settles, so the product left in the centre is selected.
+        @Override
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            View snapView = super.findSnapView(layoutManager);
+            if (snapView != null) {
+                selectedItemPosition = layoutManager.getPosition(snapView);
+                upSellAdapter.setSelectedPosition(selectedItemPosition);
+            }
+            return snapView;
+        }
 
         @Override
         public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {

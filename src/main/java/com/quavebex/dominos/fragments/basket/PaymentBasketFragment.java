@@ -184,7 +184,6 @@ public class PaymentBasketFragment extends DominosFragment implements BraintreeD
 
 		paymentMethodsAdapter = new PaymentMethodsBasketAdapter(paymentMethods, getContext(), paymentMethodCheckout.onlinePayment, position, tabNumber);
 		addPaymentMethod.setVisibility(paymentMethodCheckout.onlinePayment ? View.VISIBLE : View.GONE);
-		addPaymentMethod.setVisibility(View.VISIBLE);
 		paymentMethodsRecyclerView.setAdapter(paymentMethodsAdapter);
 
 		((BasketActivity) getContext()).updateViewPagerHeight(tabNumber);

@@ -104,13 +104,14 @@ public class CouponsFragment extends DominosFragment {
                 .enqueue(new DominosCallback<CouponsResponse, DominosFragment>(this, ActionCode.GET_COUPONS) {
                     @Override
                     public void handleSuccessResponse(CouponsResponse body) {
-                        // An empty response only shows the placeholder; an adapter from an earlier
-                        // load keeps its old rows.
+                        // An empty response still lists the selected coupons and drops an earlier
+                        // load's rows; the placeholder shows only when nothing is listed.
                         if (body.getCoupons().size() == 0) {
                             // The view may have been unbound by the time the response arrives, so
                             // the field can be null here.
                             if (noCouponsText != null) {
-                                noCouponsText.setVisibility(View.VISIBLE);
+                                setupAdapter(body.getCoupons());
+                                noCouponsText.setVisibility(couponAdapter.getItemCount() == 0 ? View.VISIBLE : View.INVISIBLE);
                             }
                         } else {
                             if (noCouponsText != null) {

@@ -30,6 +30,9 @@ class ProfileCardsFragment :
 
     private var email = ""
 
+    // The adapter outlives the view, so its clicks are subscribed to once, not on every new view.
+    private var adapterSubscribed = false
+
     override fun onViewCreated() {
         super.onViewCreated()
         observeViewModel()
@@ -116,6 +119,8 @@ class ProfileCardsFragment :
 
     private fun setupRecyclerView() {
         binding?.recyclerView?.adapter = adapter
+        if (adapterSubscribed) return
+        adapterSubscribed = true
 
         adapter.onCardClick
             .subscribe { }
