@@ -20,8 +20,9 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Shows upsell products as rows with an image and a name. The selected position is read under one
- * lock, and that lock is static, so every adapter instance shares it.
+ * Shows upsell products as rows with an image and a name. The selected position, set by the dialog
+ * as the list settles, is read and written under one lock, and that lock is static, so every
+ * adapter instance shares it.
  */
 public class UpSellAdapter extends ArrayAdapter<UpSellProduct, UpSellAdapter.ViewHolder> {
 
