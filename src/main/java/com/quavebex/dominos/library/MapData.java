@@ -52,19 +52,19 @@ public class MapData extends HashMap<String, Object> implements SingletonMapData
 
     /**
      * Starts from the given position and returns it when it is not taken. Otherwise it probes
-     * higher values.
+     * higher values. Keys are the decimal texts of the ids, so the probes look those up.
      */
     private long generateUniqueId(int position) {
-        if (!super.containsKey(position)) return position;
+        if (!super.containsKey(String.valueOf(position))) return position;
         else {
             long index = position + 1;
 
             do {
-                if (!super.containsKey(index))
+                if (!super.containsKey(String.valueOf(index)))
                     return index;
 
                 index = ++index % Long.MAX_VALUE;
-            } while (index == position);
+            } while (index != position);
 
             throw new IndexOutOfBoundsException("No available position");
         }

@@ -553,8 +553,11 @@ public class DominosData
         // Basket, coupons, stores, menu and language are kept across logout.
         this.customer = null;
         this.customerAddresses = null;
-        this.creditCards = null;
-        this.payPalAccounts = null;
+        synchronized (lock)
+        {
+            this.creditCards = null;
+            this.payPalAccounts = null;
+        }
         this.orderInfo = null;
     }
 
@@ -562,15 +565,16 @@ public class DominosData
     {
 
         // Coupons are matched by code. A description is replaced only when the new one is
-        // non-empty and differs. The selectedCoupons field is read directly, so it must be
-        // non-null.
+        // non-empty and differs (a missing old one always differs). The selectedCoupons field is
+        // read directly, so it must be non-null.
         for (Coupon coupon : updatedCoupons)
         {
             for (Coupon selectedCoupon : this.selectedCoupons)
             {
                 if (selectedCoupon.getCode().equals(coupon.getCode()))
                 {
-                    if (!selectedCoupon.getDescription().equals(coupon.getDescription()))
+                    if (selectedCoupon.getDescription() == null
+                            || !selectedCoupon.getDescription().equals(coupon.getDescription()))
                     {
                         if (coupon.getDescription() != null && !coupon.getDescription().equals(""))
                         {

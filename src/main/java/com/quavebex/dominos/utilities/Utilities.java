@@ -311,11 +311,11 @@ public class Utilities {
             if (productCategory2 == null) {
                 return info1 + "\n\n" + info2;
             } else if (product2.getProductToppings() != null
-                    && productCategory1.getToppings() != null) {
+                    && productCategory2.getToppings() != null) {
                 return info1 + "\n\n" + info2 + "\n" + new ToppingsDifference(DominosData.getInstance().getMenu()
                         .getProductById(product2.getId()).getProductToppings(),
                         product2.getProductToppings(),
-                        productCategory1.getToppings()).getToppingInformation(fontSize);
+                        productCategory2.getToppings()).getToppingInformation(fontSize);
             }
 
             return info1 + "\n\n" + info2;
@@ -370,7 +370,7 @@ public class Utilities {
 
     /**
      * Returns 0 for null and 3 for an empty list. For [a, b] the result is (3 * 11 + a) * 11 + b,
-     * and int overflow just wraps. A null element throws.
+     * and int overflow just wraps. A null element counts as 0.
      */
     public static int hashCode(@Nullable List<?> list) {
         if (list == null) {
@@ -379,7 +379,7 @@ public class Utilities {
 
         int hashCode = 3;
         for (Object object : list) {
-            hashCode = hashCode * 11 + object.hashCode();
+            hashCode = hashCode * 11 + (object == null ? 0 : object.hashCode());
         }
         return hashCode;
     }
@@ -591,7 +591,7 @@ public class Utilities {
 
     public static String convertHtmlTags(String htmlString) {
         // The br spellings are listed because the pattern is case-sensitive.
-        return htmlString.replaceAll("<.*(br|BR|Br|bR).*/?>", "\n");
+        return htmlString.replaceAll("<\\s*(br|BR|Br|bR)\\s*/?>", "\n");
     }
 
     /**

@@ -13,6 +13,7 @@ import com.quavebex.dominos.utilities.DominosData;
 import com.quavebex.dominos.utilities.Utilities;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -337,9 +338,10 @@ public class BasketProduct {
 	@Override
 	public int hashCode() {
 		// With one topping list this gives 19 * (209 + hash(ids)) + hash(list). A second list is
-		// folded in the same way.
+		// folded in the same way. Null toppings (the up-sell constructor), which equals accepts,
+		// add nothing.
 		int accumulator = 209 + Utilities.hashCode(ids);
-		for (List<DominosTopping> list : toppings) {
+		for (List<DominosTopping> list : toppings == null ? Collections.<List<DominosTopping>>emptyList() : toppings) {
 			accumulator = 19 * accumulator + Utilities.hashCode(list);
 		}
 		return accumulator;
@@ -363,9 +365,10 @@ public class BasketProduct {
 			if (tops1 == null && tops2 == null) continue;
 			if (tops1 == null || tops2 == null) return false;
 			if (tops1.size() != tops2.size()) return false;
-			// Topping order is ignored: lists match when their sizes agree and each contains the
-			// other.
-			if (!tops1.containsAll(tops2) || !tops2.containsAll(tops1)) return false;
+			// Topping order is ignored: lists match when their sizes agree and each topping occurs
+			// as often in one as in the other.
+			for (DominosTopping topping : tops1)
+				if (Collections.frequency(tops1, topping) != Collections.frequency(tops2, topping)) return false;
 		}
 		return true;
 	}

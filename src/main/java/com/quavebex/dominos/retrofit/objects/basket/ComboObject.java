@@ -153,7 +153,7 @@ public class ComboObject {
         if (position >= basketProducts.size()) {
             // Pads with nulls so that set() has a slot. Example: size 2, position 4 gives missing
             // = 4 - 1 = 3, so the size becomes 5 and index 4 is set. Gap slots stay null until
-            // filled, and loops here dereference every element.
+            // filled, and the loops here skip them.
             int missing = position - (basketProducts.size() - 1);
             for (int i = 0; i < missing; i++) {
                 basketProducts.add(null);
@@ -173,7 +173,7 @@ public class ComboObject {
             BasketProduct basketProduct = iterator.next();
             // Every equal entry is decremented, not just the first. An entry is dropped only when
             // its own remove() reports it is gone.
-            if (basketProduct.equals(product)) {
+            if (basketProduct != null && basketProduct.equals(product)) {
                 boolean stillExist = basketProduct.remove();
                 if (!stillExist) {
                     iterator.remove();
@@ -191,7 +191,7 @@ public class ComboObject {
      */
     public boolean containsProduct(BasketProduct basketProduct) {
         for (BasketProduct basketProduct1 : basketProducts) {
-            if (basketProduct1.equals(basketProduct)) {
+            if (basketProduct1 != null && basketProduct1.equals(basketProduct)) {
                 return true;
             }
         }
@@ -207,7 +207,8 @@ public class ComboObject {
     public void updateTransientInfo(Locale locale, String total) {
         price = Utilities.getFormattedPrice(locale, total);
         for (BasketProduct product : basketProducts) {
-            product.setExtraInformation(Utilities.getChangesFromDefault(product, DominosData.getInstance().getMenu(), 1));
+            if (product != null)
+                product.setExtraInformation(Utilities.getChangesFromDefault(product, DominosData.getInstance().getMenu(), 1));
         }
     }
 
@@ -221,6 +222,7 @@ public class ComboObject {
     public String getExtraInformation() {
         String result = "";
         for (BasketProduct product : basketProducts) {
+            if (product == null) continue;
             String extraInfo = product.getExtraInformation();
             // A quantity of "1" gets no prefix; otherwise it shows as, for example, "2x ".
             String quantity = product.getQuantity().equals("1") ? "" : product.getQuantityValue() + "x ";

@@ -62,15 +62,15 @@ public class Coupon {
     }
 
     public boolean containsError() {
-        return error == null || !error.isEmpty();
+        return error != null && !error.isEmpty();
     }
 
     public boolean containsWarning() {
-        return warning == null || !warning.isEmpty();
+        return warning != null && !warning.isEmpty();
     }
 
     public boolean containsErrorOrWarning() {
-        return error == null || !error.isEmpty() || warning == null || !warning.isEmpty();
+        return (error != null && !error.isEmpty()) || (warning != null && !warning.isEmpty());
     }
 
     public String getError() {
