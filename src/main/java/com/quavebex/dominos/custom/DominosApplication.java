@@ -127,8 +127,8 @@ public class DominosApplication extends AnalyticsApplication implements Lifecycl
         basketIntent.putExtra("isFromNotification", true);
         basketIntent.setAction("isFromNotification");
         basketIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, PendingIntent.FLAG_UPDATE_CURRENT,
-                basketIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                basketIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // From Android O a notification needs a channel, so the builder gets one here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

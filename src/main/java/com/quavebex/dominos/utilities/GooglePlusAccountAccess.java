@@ -1,6 +1,7 @@
 package com.quavebex.dominos.utilities;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.annotation.NonNull;
@@ -32,16 +33,18 @@ public class GooglePlusAccountAccess {
 
     private GoogleApiClient mGoogleApiClient;
 
+    private final FragmentActivity activity;
+
     private GooglePlusTokenCallback googlePlusTokenCallback;
 
     private static final int GOOGLE_PLUS_LOGIN = 9001;
 
     /**
-     * The activity is used only on the first call. Later calls return the existing instance, whose
-     * client stays bound to that first activity.
+     * Later calls return the existing instance, whose client stays bound to the activity that
+     * built it, until that activity is destroyed; then the next caller's activity builds a new one.
      */
     public static synchronized GooglePlusAccountAccess getInstance(FragmentActivity activity) {
-        if (null == mData) {
+        if (null == mData || mData.activity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             mData = new GooglePlusAccountAccess(activity);
         }
         return mData;
@@ -52,6 +55,7 @@ public class GooglePlusAccountAccess {
      * FragmentActivity is required.
      */
     private GooglePlusAccountAccess(FragmentActivity activity) {
+        this.activity = activity;
         // Configure sign-in to request the user's ID, email address, and basic
         // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -184,13 +188,18 @@ public class GooglePlusAccountAccess {
      */
     private void silentSignIn(final Activity activity) {
         OptionalPendingResult<GoogleSignInResult> pendingResult = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
-        // A cached result is handled at once on the calling (background) thread. Otherwise the
-        // handler runs when the result callback fires.
+        // A cached result is handed to the main thread, where the callbacks and the sign-in screen
+        // belong. Otherwise the handler runs when the result callback fires.
         if (pendingResult.isDone()) {
             // There's immediate result available.
             Log.from(this).debug("Got cached sign-in");
-            GoogleSignInResult result = pendingResult.get();
-            handleSignInResult(activity, result, true);
+            final GoogleSignInResult result = pendingResult.get();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handleSignInResult(activity, result, true);
+                }
+            });
         } else {
             // There's no immediate result ready, wait for the async callback.
             pendingResult.setResultCallback(new ResultCallback<GoogleSignInResult>() {

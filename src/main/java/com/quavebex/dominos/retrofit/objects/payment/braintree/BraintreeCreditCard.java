@@ -1,5 +1,7 @@
 package com.quavebex.dominos.retrofit.objects.payment.braintree;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.quavebex.dominos.interfaces.creditcard.DominosCreditCard;
 
@@ -35,7 +37,8 @@ public class BraintreeCreditCard implements DominosCreditCard {
     }
 
     private boolean equals(BraintreeCreditCard other) {
-        return type.equals(other.type) && token.equals(other.token) && number.equals(other.number);
+        return TextUtils.equals(type, other.type) && TextUtils.equals(token, other.token)
+            && TextUtils.equals(number, other.number);
     }
 
     /**

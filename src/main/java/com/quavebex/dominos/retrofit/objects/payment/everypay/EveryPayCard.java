@@ -1,5 +1,7 @@
 package com.quavebex.dominos.retrofit.objects.payment.everypay;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.quavebex.dominos.interfaces.creditcard.DominosCreditCard;
 
@@ -34,8 +36,8 @@ public class EveryPayCard implements DominosCreditCard {
 
 
     private boolean equals(EveryPayCard other) {
-        return type.equals(other.type) && token.equals(other.token)
-            && last_digits.equals(other.last_digits);
+        return TextUtils.equals(type, other.type) && TextUtils.equals(token, other.token)
+            && TextUtils.equals(last_digits, other.last_digits);
     }
 
     /**
