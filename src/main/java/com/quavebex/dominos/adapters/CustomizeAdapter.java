@@ -200,6 +200,12 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
         if (!topping.isAvailable()) {
             makeUnavailable(holder);
         } else {
+            // Undoes what makeUnavailable left on a recycled row.
+            holder.itemLinearLayout.setAlpha(1f);
+            holder.singleQuantity.setEnabled(true);
+            holder.doubleQuantity.setEnabled(true);
+            holder.singleQuantity.setOnClickListener(null);
+            holder.doubleQuantity.setOnClickListener(null);
 
             // A title click cycles none -> single -> double -> none. performClick is used so the
             // single listener's limit check runs. Unchecking single also clears double through
@@ -253,12 +259,13 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
             holder.singleQuantity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    // The limit is not enforced for no-price toppings, for sauces, or during the
-                    // first layout pass. A rejected check is undone by unchecking, which re-enters
-                    // this listener with isChecked false.
+                    // The limit is not enforced for no-price toppings, for sauces, for a topping
+                    // already counted (a rebind restoring it), or during the first layout pass. A
+                    // rejected check is undone by unchecking, which re-enters this listener with
+                    // isChecked false.
                     synchronized (lock) {
                         if (isChecked) {
-                            if (customizeActivity.getToppingsSize() + 1 > maxToppings && !noPriceId.contains(topping.getId()) && type != TYPE.SAUCE && !isOnCreate()) {
+                            if (customizeActivity.getToppingsSize() + 1 > maxToppings && !noPriceId.contains(topping.getId()) && type != TYPE.SAUCE && !isOnCreate() && !singleToppings.contains(topping.getId())) {
                                 showUnavailableMessage();
                                 holder.singleQuantity.setChecked(false);
                             } else {
@@ -292,8 +299,8 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
                     synchronized (lock) {
                         if (isChecked) {
                             // Going from single to double adds exactly one to the count, so the
-                            // check is size + 1.
-                            if (customizeActivity.getToppingsSize() + 1 > maxToppings && !noPriceId.contains(topping.getId()) && !isOnCreate()) {
+                            // check is size + 1. A double already counted is not checked again.
+                            if (customizeActivity.getToppingsSize() + 1 > maxToppings && !noPriceId.contains(topping.getId()) && !isOnCreate() && !doubleToppings.contains(topping.getId())) {
                                 showUnavailableMessage();
                                 holder.doubleQuantity.setChecked(false);
                             } else {
@@ -311,7 +318,8 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
 
             // The quantity is read before the boxes are reset. Both listeners are already
             // attached, so setChecked(false) on a checked box removes this id from the sets. The
-            // setChecked(true) calls below then put it back.
+            // setChecked(true) calls below then put it back, past the limit check, which skips an
+            // id the sets still hold.
             int toppID = getToppingQuantity(topping.getId());
             holder.singleQuantity.setChecked(false);
             holder.doubleQuantity.setChecked(false);
@@ -344,8 +352,9 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
     }
 
     /**
-     * Dims the row, disables both boxes and clears their checks. Every click target in the row
-     * then shows the exhausted-topping dialog instead.
+     * Dims the row, disables both boxes and clears their checks, after detaching the check
+     * listeners a recycled row holds, so the previous topping stays selected. Every click target
+     * in the row then shows the exhausted-topping dialog instead.
      */
     public void makeUnavailable(ViewHolder holder) {
         holder.itemLinearLayout.setOnClickListener(null);
@@ -358,6 +367,8 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
         holder.singleQuantity.setEnabled(false);
         holder.doubleQuantity.setEnabled(false);
 
+        holder.singleQuantity.setOnCheckedChangeListener(null);
+        holder.doubleQuantity.setOnCheckedChangeListener(null);
         holder.singleQuantity.setChecked(false);
         holder.doubleQuantity.setChecked(false);
     }

@@ -133,6 +133,9 @@ public class CustomizeDoughAdapter extends ArrayAdapter<Dough, CustomizeDoughAda
             });
 
         } else {
+            // A recycled holder may still be dimmed and disabled from an unavailable pan.
+            holder.doughImage.setImageAlpha(255);
+            holder.checkBox.setEnabled(true);
 
             holder.doughView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -130,6 +130,8 @@ public class DialogDoughAdapter extends ArrayAdapter<Dough, DialogDoughAdapter.V
                 }
             });
         } else {
+            // A recycled holder may still be dimmed from an unavailable dough.
+            holder.doughImageView.setImageAlpha(255);
             holder.doughView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
