@@ -86,12 +86,6 @@ public class DealsAdapter extends ArrayAdapter<Combo, DealsAdapter.ViewHolder> {
             }
         });
 
-        // Open the combo chosen through selectCombo() once its row is bound
-        if (selectedDeal != -1 && selectedDeal == position) {
-            selectedDeal = -1;
-            holder.dealSelectButton.performClick();
-        }
-
         // In menu-only mode the button is dimmed, and its listener is replaced so that a tap asks
         // the user to log in.
         if (justShowMenu) {
@@ -103,6 +97,13 @@ public class DealsAdapter extends ArrayAdapter<Combo, DealsAdapter.ViewHolder> {
                     ((DominosActivity) context).showMessageDialog(R.string.you_have_to_login_to_add_this_offer);
                 }
             });
+        }
+
+        // Open the combo chosen through selectCombo() once its row is bound, through the listener
+        // set last, so menu-only mode asks to log in
+        if (selectedDeal != -1 && selectedDeal == position) {
+            selectedDeal = -1;
+            holder.dealSelectButton.performClick();
         }
     }
 

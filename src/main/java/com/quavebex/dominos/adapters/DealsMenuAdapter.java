@@ -167,20 +167,29 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
         // A single-product step needs no choice, so its product is shown straight away.
         if(step.getProducts().size() == 1){
             holder.stepSelect.setVisibility(View.INVISIBLE);
+            // There is no picker; a recycled holder must not open one for another step.
+            holder.dealsHeaderLayout.setOnClickListener(null);
             if(holder.productView.getVisibility() == View.GONE){
                 holder.productView.setVisibility(View.VISIBLE);
             }
-            setupProduct(holder, step.getProducts().get(0));
             // Auto-select only when the activity holds nothing for this position. Otherwise
             // rebinding would replace a customised or re-doughed basket product with a fresh one.
+            // As in the picker's callback, this comes before setupProduct, whose dough listener
+            // keeps the basket product it reads.
             if(((DealsActivity)context).getSelectedProduct(position) == null){
                 setSelectedProduct(position, step.getProducts().get(0), null);
             }
+            setupProduct(holder, step.getProducts().get(0));
         } else {
+            holder.stepSelect.setVisibility(View.VISIBLE);
             if(selected.get(position)){
                 holder.stepSelect.setText(R.string.deal_change);
                 holder.productView.setVisibility(View.VISIBLE);
                 setupProduct(holder, products.get(position));
+            } else {
+                // Nothing chosen yet: a recycled holder shows no product of another step.
+                holder.stepSelect.setText(R.string.deal_select);
+                holder.productView.setVisibility(View.GONE);
             }
             // An empty product list shows the exhausted message instead of opening the picker.
             holder.dealsHeaderLayout.setOnClickListener(new View.OnClickListener() {
@@ -387,10 +396,16 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
 
         // When customising is mandatory, the dough spinner becomes a "make your own" button that
         // opens the customize screen. Edit controls stay hidden, and setExhausted and
-        // setCustomizable aren't called.
+        // setCustomizable aren't called, so what they leave on a recycled holder is reset here.
         if(product.isCustomiseMandatory()){
             holder.editButton.setVisibility(View.INVISIBLE);
             holder.editTitle.setVisibility(View.INVISIBLE);
+            holder.editButton.setOnClickListener(null);
+            holder.editTitle.setOnClickListener(null);
+            holder.relativeLayout1.setOnClickListener(null);
+            holder.productImage.setImageAlpha(255);
+            holder.soldOutImageView.setVisibility(View.INVISIBLE);
+            holder.spinnerTextView.setVisibility(View.VISIBLE);
             holder.spinnerTextView.setText(R.string.make_your_own);
             holder.spinnerTextView.setBackgroundResource(R.color.blue);
             holder.spinnerTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

@@ -118,6 +118,10 @@ public class MenuAdapter extends ArrayAdapter<Product, MenuAdapter.ViewHolder> {
             // hidden.
             holder.editButton.setVisibility(View.INVISIBLE);
             holder.editTitle.setVisibility(View.INVISIBLE);
+            // A recycled holder may still carry a product's customise click and sold-out look.
+            holder.relativeLayout1.setOnClickListener(null);
+            holder.soldOutImageView.setVisibility(View.INVISIBLE);
+            holder.productImage.setImageAlpha(255);
             holder.spinnerTextView.setText(R.string.make_half_and_half);
             holder.spinnerTextView.setBackgroundResource(R.color.blue);
             holder.spinnerTextView.setGravity(Gravity.CENTER);
@@ -130,8 +134,10 @@ public class MenuAdapter extends ArrayAdapter<Product, MenuAdapter.ViewHolder> {
                         context.startActivity(intent);
                     }
                 });
-                // Clears the "more" drawable that the normal branch puts on a recycled spinner.
+                // Clears the "more" drawable and the hiding that the normal branch puts on a
+                // recycled spinner.
                 holder.spinnerTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                holder.spinnerTextView.setVisibility(View.VISIBLE);
                 setExtraInformation(holder, product);
             } else {
                 // In browse-only mode the half-and-half entry shows no button at all.
@@ -191,6 +197,7 @@ public class MenuAdapter extends ArrayAdapter<Product, MenuAdapter.ViewHolder> {
             }
 
             holder.addCartButton.setVisibility(View.VISIBLE);
+            holder.addCartButton.setAlpha(1f);
             holder.spinnerTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_navigation_more, 0);
             holder.spinnerTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             holder.spinnerTextView.setBackgroundResource(R.color.spinner_gray);
@@ -233,6 +240,10 @@ public class MenuAdapter extends ArrayAdapter<Product, MenuAdapter.ViewHolder> {
                     String price = String.format(context.getResources().getString(R.string.currency_sign), dough.spec.getPrice());
                     holder.productPrice.setText(price);
 
+                } else {
+                    // No dough label or dialog; a recycled spinner keeps none of another product's.
+                    holder.spinnerTextView.setText("");
+                    holder.spinnerTextView.setOnClickListener(null);
                 }
                 holder.spinnerTextView.setVisibility(View.VISIBLE);
                 // This must come after the dough block. It turns the spinner into a "make your
@@ -395,8 +406,10 @@ public class MenuAdapter extends ArrayAdapter<Product, MenuAdapter.ViewHolder> {
      */
     private void setExhausted(ViewHolder holder, Product product) {
         // Mandatory-customise products keep the state onBindViewHolder gave them and never show as
-        // sold out here.
+        // sold out here: a recycled holder's badge and dimmed image are cleared.
         if (product.isCustomiseMandatory()) {
+            holder.productImage.setImageAlpha(255);
+            holder.soldOutImageView.setVisibility(View.INVISIBLE);
             return;
         }
         if (product.isExhausted()) {
