@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavebex.dominos.adapters.DealsAdapter;
+import com.quavebex.dominos.adapters.DealsMenuAdapter;
+import com.quavebex.dominos.adapters.MenuAdapter;
 import com.quavebex.dominos.custom.DominosActivity;
 import com.quavebex.dominos.retrofit.DominosRestClient;
 import com.quavebex.dominos.retrofit.RetrofitInterface;
@@ -107,6 +110,18 @@ public class BasketJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) throws Exception {
+        row(list, position);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Binds an item of the list to a holder, as the list does when scrolling reuses it. */
+    @SuppressWarnings("unchecked")
+    static View bind(RecyclerView list, RecyclerView.ViewHolder holder, int item) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, item);
+        return holder.itemView;
+    }
+
     static void click(View view, int id) throws Exception {
         view.findViewById(id).performClick();
         AppHost.waitUntil(() -> true);
@@ -185,12 +200,26 @@ public class BasketJobsTest {
         click(row(tab(menu, 0), 0), R.id.selectDealButton);
         Activity deals = AppHost.next(menu);
         for (int step = 0; step < pizzas.length; step++) {
-            click(row(deals.findViewById(R.id.dealsRecyclerView), step), R.id.dealsHeaderLayout);
-            Dialog pick = dialog();
-            click(row(pick.findViewById(R.id.selectDealsMenuItemRecyclerView), pizzas[step]), R.id.productCardView);
-            press(pick, R.id.okDialogButton);
+            pick(deals, step, pizzas[step]);
         }
         return deals;
+    }
+
+    /** Opens the picker of a deal's step and picks the given product of its list. */
+    static void pick(Activity deals, int step, int product) throws Exception {
+        click(row(deals.findViewById(R.id.dealsRecyclerView), step), R.id.dealsHeaderLayout);
+        Dialog pick = dialog();
+        click(row(pick.findViewById(R.id.selectDealsMenuItemRecyclerView), product), R.id.productCardView);
+        press(pick, R.id.okDialogButton);
+    }
+
+    /** Picks the thin pan in the dough dialog of a deal's step; gives the step's dough label. */
+    static String thin(RecyclerView steps, int step) throws Exception {
+        click(row(steps, step), R.id.spinnerTextView);
+        Dialog dough = dialog();
+        click(row(dough.findViewById(R.id.selectDoughRecyclerView), 1), R.id.doughRelativeLayout);
+        press(dough, R.id.okDialogButton);
+        return text(row(steps, step), R.id.spinnerTextView);
     }
 
     /** On the customise screen a row opened: adds green peppers and hands the product back. */
@@ -307,11 +336,7 @@ public class BasketJobsTest {
         TextView price = deals.findViewById(R.id.priceTextView);
         await(lv(deals, "24,90"), price);
         RecyclerView steps = deals.findViewById(R.id.dealsRecyclerView);
-        click(row(steps, 1), R.id.spinnerTextView);
-        Dialog dough = dialog();
-        click(row(dough.findViewById(R.id.selectDoughRecyclerView), 1), R.id.doughRelativeLayout);
-        press(dough, R.id.okDialogButton);
-        assertEquals("Голяма 30 см  Тънко", text(row(steps, 1), R.id.spinnerTextView));
+        assertEquals("Голяма 30 см  Тънко", thin(steps, 1));
         click(row(steps, 0), R.id.editButton);
         addPeppers(deals);
         await(lv(deals, "26,90"), price);
@@ -431,13 +456,20 @@ public class BasketJobsTest {
         // store 2 has no jalapeños and no large thin dough
         Activity menu = menu("basket-rules@example.com", "2", false);
         RecyclerView pizzas = tab(menu, 1);
-        dough(pizzas, 1, 1);
+        RecyclerView pans = dough(pizzas, 1, 1).findViewById(R.id.selectDoughRecyclerView);
         assertEquals(menu.getString(R.string.pan_not_available), message());
+        // the row of the unavailable pan, reused for an available one, is not drawn faded
+        View reused = bind(pans, holder(pans, 1), 0);
+        assertEquals(255, ((ImageView) reused.findViewById(R.id.doughImageView)).getImageAlpha());
 
         click(row(pizzas, 1), R.id.editButton);
         Activity customize = AppHost.next(menu);
-        click(row(customize.findViewById(R.id.selectDoughRecyclerView), 1), R.id.doughRelativeLayout);
+        pans = customize.findViewById(R.id.selectDoughRecyclerView);
+        click(row(pans, 1), R.id.doughRelativeLayout);
         assertEquals(menu.getString(R.string.pan_not_available), message());
+        reused = bind(pans, holder(pans, 1), 0);
+        assertEquals(255, ((ImageView) reused.findViewById(R.id.doughImageView)).getImageAlpha());
+        assertTrue(reused.findViewById(R.id.checkBox).isEnabled());
         RecyclerView toppings = customize.findViewById(R.id.otherRecyclerView);
         click(row(toppings, 9), R.id.checkBoxSingleQuantityRelativeLayout);
         assertEquals(menu.getString(R.string.exhausted_topping), message());
@@ -449,6 +481,67 @@ public class BasketJobsTest {
         }
         assertEquals(String.format(menu.getString(R.string.max_toppings_reached), 8), message());
         assertFalse(((CompoundButton) row(toppings, 7).findViewById(R.id.checkBoxSingleQuantity)).isChecked());
+        // a chosen topping's row reused for the exhausted one, then for the chosen one again at
+        // the limit: the choice stays, shown full, checked and able to be unchecked
+        RecyclerView.ViewHolder chosen = holder(toppings, 1);
+        bind(toppings, chosen, 9);
+        assertEquals(8, ((CustomizeActivity) customize).getToppingsSize());
+        CompoundButton single = bind(toppings, chosen, 1).findViewById(R.id.checkBoxSingleQuantity);
+        assertTrue(single.isEnabled() && single.isChecked());
+        assertEquals(1f, chosen.itemView.findViewById(R.id.itemLinearLayout).getAlpha(), 0);
+        assertEquals(8, ((CustomizeActivity) customize).getToppingsSize());
+    }
+
+    @Test
+    public void reusedMenuCardsShowOnlyTheirOwnProduct() throws Exception {
+        Activity menu = menu("basket-menu-rows@example.com", "1", false);
+        RecyclerView pizzas = tab(menu, 1);
+        MenuAdapter cards = (MenuAdapter) pizzas.getAdapter();
+        // as a server may send them: the Vegetariana sold out, the Carbonara out of its hours and
+        // the BBQ Chicken to be made to order
+        cards.getItem(3).setExhausted(true);
+        cards.getItem(4).setAvailable(false);
+        cards.getItem(5).setCustomiseMandatory(true);
+        RecyclerView.ViewHolder card = holder(pizzas, 1);
+        assertEquals("", text(bind(pizzas, card, 4), R.id.spinnerTextView));
+        assertEquals(1f, bind(pizzas, card, 2).findViewById(R.id.addCartButton).getAlpha(), 0);
+        bind(pizzas, card, 3);
+        assertEquals(View.INVISIBLE, bind(pizzas, card, 5).findViewById(R.id.soldOutImageView).getVisibility());
+        assertEquals(255, ((ImageView) card.itemView.findViewById(R.id.productImageView)).getImageAlpha());
+        bind(pizzas, card, 3);
+        View half = bind(pizzas, card, 0);
+        assertEquals(View.INVISIBLE, half.findViewById(R.id.soldOutImageView).getVisibility());
+        assertEquals(255, ((ImageView) half.findViewById(R.id.productImageView)).getImageAlpha());
+        assertEquals(View.VISIBLE, half.findViewById(R.id.spinnerTextView).getVisibility());
+        bind(pizzas, card, 2);
+        assertFalse(bind(pizzas, card, 0).findViewById(R.id.relativeLayout1).hasOnClickListeners());
+    }
+
+    @Test
+    public void reusedDealRowsShowOnlyTheirOwnStep() throws Exception {
+        Activity menu = menu("basket-deal-rows@example.com", "1", false);
+        // C5: a Margherita alone, then a drink, then a Pepperoni or a Vegetariana
+        click(row(tab(menu, 0), 4), R.id.selectDealButton);
+        Activity deals = AppHost.next(menu);
+        RecyclerView steps = deals.findViewById(R.id.dealsRecyclerView);
+        // the dough chosen for the lone Margherita is the deal's, not the menu's Margherita's
+        assertEquals("Голяма 30 см  Тънко", thin(steps, 0));
+        assertTrue(DominosData.getInstance().getPizzaSelectedDoughs().isEmpty());
+
+        RecyclerView.ViewHolder lone = holder(steps, 0), drink = holder(steps, 1);
+        View step = bind(steps, lone, 1);
+        assertEquals(View.VISIBLE, step.findViewById(R.id.stepSelect).getVisibility());
+        assertEquals(deals.getString(R.string.deal_select), text(step, R.id.stepSelect));
+        assertEquals(View.GONE, step.findViewById(R.id.productView).getVisibility());
+        assertFalse(bind(steps, drink, 0).findViewById(R.id.dealsHeaderLayout).hasOnClickListeners());
+        bind(steps, drink, 1);
+        bind(steps, lone, 0);
+        pick(deals, 1, 0);
+        pick(deals, 2, 0);
+        // the Pepperoni to be made to order, on the rows of the Margherita and of the cola
+        ((DealsMenuAdapter) steps.getAdapter()).getItem(2).getProducts().get(0).setCustomiseMandatory(true);
+        assertFalse(bind(steps, lone, 2).findViewById(R.id.relativeLayout1).hasOnClickListeners());
+        assertEquals(View.VISIBLE, bind(steps, drink, 2).findViewById(R.id.spinnerTextView).getVisibility());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavebex.dominos.adapters.BannerCarouselAdapter;
+import com.quavebex.dominos.adapters.DealsAdapter;
 import com.quavebex.dominos.fragments.menu.MenuFragment;
 import com.quavebex.dominos.library.MapData;
 import com.quavebex.dominos.retrofit.objects.menu.Combo;
@@ -50,6 +51,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,8 +214,16 @@ public class OrderSetupJobsTest {
         pizza.findViewById(R.id.addCartButton).performClick();
         assertEquals(menu.getString(R.string.you_have_to_login_to_add_this_product), dialogMessage());
         ((TabLayout) menu.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        row(menu, R.id.menuRecyclerView, 0).findViewById(R.id.selectDealButton).performClick();
+        View deal = row(menu, R.id.menuRecyclerView, 0);
+        deal.findViewById(R.id.selectDealButton).performClick();
         assertEquals(menu.getString(R.string.you_have_to_login_to_add_this_offer), dialogMessage());
+        // a deal chosen from a banner link opens on its row's next bind: it asks to log in too
+        RecyclerView deals = (RecyclerView) deal.getParent();
+        DealsAdapter adapter = (DealsAdapter) deals.getAdapter();
+        adapter.selectCombo(adapter.getItem(0));
+        shadowOf(menu).clearNextStartedActivities();
+        adapter.bindViewHolder((DealsAdapter.ViewHolder) deals.getChildViewHolder(deal), 0);
+        assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
