@@ -367,9 +367,12 @@ public class AutoCompleteAddressActivity extends DominosMapActivity implements G
 
   @Override
   public void onMapLongClick(LatLng latLng) {
+    PartialAddress previous = partialAddress;
     handleResponse(latLng);
-    // Keeps the user's current zoom instead of jumping to 17.
-    showMarker(latLng, mMap.getCameraPosition().zoom);
+    // Keeps the user's current zoom instead of jumping to 17. A failed lookup leaves the marker
+    // with the previous selection.
+    if (partialAddress != previous)
+      showMarker(latLng, mMap.getCameraPosition().zoom);
   }
 
   /**

@@ -72,12 +72,14 @@ public class BasketCouponActivity extends DominosActivity implements CouponAdded
 
         if (isValid) {
             Coupon coupon = new Coupon();
-            // The untrimmed text is stored as the code. For example, "  AB1 " passes the check and
-            // keeps its spaces.
-            coupon.setCode(couponEditText.getText().toString());
+            // The trimmed text is stored as the code. For example, "  AB1 " is stored as "AB1".
+            coupon.setCode(inputText.trim());
             coupon.setDescription(getResources().getString(R.string.user_added_coupon));
             DominosData.getInstance().getSelectedCoupons().add(coupon);
-            couponBasketAdapter.add(coupon);
+            // Before the coupon request returns there is no adapter; setupAdapter then lists the
+            // selected coupons, this one included.
+            if (couponBasketAdapter != null)
+                couponBasketAdapter.add(coupon);
             noCouponsText.setVisibility(View.GONE);
             showSnackBarMessage();
 

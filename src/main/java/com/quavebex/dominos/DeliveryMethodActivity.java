@@ -126,7 +126,7 @@ public class DeliveryMethodActivity extends DominosActivity {
             Type type = new TypeToken<HashMap<String, String>>(){}.getType();
             HashMap<String, String> map = new Gson().fromJson(pushNotificationStarterData, type);
             SharedPreferencesStorage.getInstance(DeliveryMethodActivity.this).set(SharedPreferenceKey.PUSH_NOTIFICATION_FACEBOOK_ACTION, "");
-            if (pushNotificationStarterData.equals("tracker")) {
+            if (map != null) {
                 Intent intentFromPush = getIntent();
                 Bundle extra = Utilities.createBundleFromMapData(map);
                 // The open event is logged only when a bundle was built from the map.
@@ -411,6 +411,8 @@ public class DeliveryMethodActivity extends DominosActivity {
         bannerCarouselAdapter = new BannerCarouselAdapter(bannersList, DeliveryMethodActivity.this);
 
         bannersRecyclerView.setHasFixedSize(true);
+        // A repeated setup replaces the listener of the one before.
+        bannersRecyclerView.clearOnScrollListeners();
         bannersRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Last horizontal scroll delta from onScrolled. A negative value means the list moved

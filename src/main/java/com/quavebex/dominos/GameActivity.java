@@ -160,9 +160,11 @@ public class GameActivity extends DominosActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removes the keyboard listener registered in onCreate so it does not outlive the
-        // activity.
+        // Removes the keyboard listener registered in onCreate, and stops the endless hand
+        // animation, so neither outlives the activity.
         unregistrar.unregister();
+        if (imageHandObjectAnimator != null)
+            imageHandObjectAnimator.cancel();
     }
 
     /**
@@ -317,9 +319,11 @@ public class GameActivity extends DominosActivity {
 
     /**
      * The dialog can only be closed with OK. Gestures come back, but the wheel keeps its final
-     * angle.
+     * angle. A screen the user has left shows nothing.
      */
     private void onGameEnd() {
+        if (isFinishing())
+            return;
         (new DominosAlertDialog.Builder(this))
                 .setTitle(R.string.app_name)
                 .setCancelable(false)
@@ -408,6 +412,8 @@ public class GameActivity extends DominosActivity {
     }
 
     private void playGame() {
+        // The progress window stays until the answer, so a second fling sends no second request.
+        showProgressDialog();
         DominosRestClient.with(this).playGame(new GameRequest(codeInputEditText.getText().toString().trim())).enqueue(new DominosCallback<GameResponse, GameActivity>(GameActivity.this, ActionCode.GAME) {
             @Override
             public void handleSuccessResponse(final GameResponse response) {

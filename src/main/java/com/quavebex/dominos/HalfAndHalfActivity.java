@@ -110,7 +110,7 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
         enableBackButton();
 
         product = DominosData.getInstance().getMenu().getProductById(productId);
-        productDough = new ProductDough(
+        productDough = product == null ? null : new ProductDough(
                 DominosData.getInstance().getMenu(),
                 DominosData.getInstance().getMenu().getProductById(product.getId()));
 
@@ -120,6 +120,7 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
             topTitle.setText(product.getName());
         } else {
             onBackPressed();
+            return;
         }
 
         final ProgressBar progressBar = (ProgressBar) ButterKnife.findById(this, R.id.progressBar);

@@ -298,6 +298,8 @@ public class BasketJobsTest {
         assertEquals("Пеперони", text(row(halves, 1), R.id.productTitleTextView));
         // XL: the dearer half 19.90, plus half of the peppers' 2.50
         assertEquals(lv(menu, "21.15"), add(half, R.id.addCartButton));
+        // A product the menu doesn't have closes the screen.
+        assertTrue(AppHost.start(Henson.with(menu).gotoHalfAndHalfActivity().productId("999").build()).isFinishing());
     }
 
     @Test
@@ -475,7 +477,16 @@ public class BasketJobsTest {
         assertEquals(lv(b, "13.90"), total(basket).getText().toString());
 
         press(b, R.id.couponsFloatingActionButton);
-        Activity couponScreen = AppHost.next(b);
+        // A code added before the coupon screen's request returns is listed once it does.
+        ActivityController<BasketCouponActivity> screen = Robolectric.buildActivity(BasketCouponActivity.class,
+                shadowOf(b).getNextStartedActivity()).create();
+        Activity couponScreen = screen.get();
+        type(couponScreen, R.id.couponTextInputLayout, "HAND1");
+        couponScreen.findViewById(R.id.addCouponFloatingActionButton).performClick();
+        screen.start().postCreate(null).resume().visible();
+        RecyclerView list = couponScreen.findViewById(R.id.couponRecyclerView);
+        AppHost.waitUntil(() -> list.getAdapter() != null);
+        assertEquals("HAND1", text(row(list, list.getAdapter().getItemCount() - 1), R.id.couponCodeTextView));
         press(couponScreen, R.id.addCouponFloatingActionButton);
         assertEquals(empty, ((TextInputLayout) couponScreen.findViewById(R.id.couponTextInputLayout)).getError());
     }

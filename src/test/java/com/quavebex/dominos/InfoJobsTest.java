@@ -3,6 +3,7 @@ package com.quavebex.dominos;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,6 +16,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -174,6 +177,19 @@ public class InfoJobsTest {
         game.findViewById(R.id.findCodeTextView).performClick();
         Activity slider = AppHost.next(game);
         assertEquals(2, ((ViewPager) slider.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void gameLeftWhileTheWheelSpinsShowsNoResult() throws Exception {
+        Activity game = game("game-left@example.com");
+        ((EditText) game.findViewById(R.id.codeInputEditText)).setText("20261218");
+        // The user swipes and leaves at once; the answer still spins the wheel to its stop.
+        new Handler(Looper.getMainLooper()).post(game::finish);
+        swipe(game.findViewById(R.id.imageRotating), 1f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -152,11 +152,10 @@ public class OrderSetupJobsTest {
         // geocoder gives the address nearest to that point it knows, the one in Mladost.
         Activity map = AppHost.next(form);
         View mapView = map.findViewById(R.id.mapView);
-        float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        // First at the map's right edge, over the sea, where the geocoder finds nothing: no
+        // address is chosen and no marker placed.
+        longPress(mapView, mapView.getWidth() - 1, mapView.getHeight() / 2f);
+        longPress(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f);
         assertEquals("2", back(map, form));
         assertEquals("бул. Александър Малинов", ((EditText) form.findViewById(R.id.streetTextInputEditText)).getText().toString());
 
@@ -348,6 +347,13 @@ public class OrderSetupJobsTest {
         return recycler.getChildAt(position);
     }
 
+    private static void longPress(View mapView, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Types the text into the Places search field and confirms it with the keyboard's action. */
     private static void search(Activity map, String text) {
         EditText field = (EditText) map.getFragmentManager().findFragmentById(R.id.place_autocomplete_fragment).getView();
@@ -391,7 +397,8 @@ public class OrderSetupJobsTest {
 
     /**
      * The device's geocoder, knowing three addresses in Sofia: bul. Vitosha 15 (store 1's area),
-     * one in Mladost (store 2's) and one in Lyulin (store 3's). A point gives the nearest of them.
+     * one in Mladost (store 2's) and one in Lyulin (store 3's). A point gives the nearest of them,
+     * or nothing when that is 3 degrees away or more (the sea).
      */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
@@ -411,7 +418,9 @@ public class OrderSetupJobsTest {
                 }
             }
             List<Address> found = new ArrayList<>();
-            found.add(nearest);
+            if (Math.hypot(nearest.getLatitude() - latitude, nearest.getLongitude() - longitude) < 3) {
+                found.add(nearest);
+            }
             return found;
         }
 
