@@ -123,9 +123,9 @@ public class AboutActivity extends DominosActivity {
 
         }
 
-        // Fetches only when nothing is cached. With cached data, the layout listener builds the
-        // buttons instead.
-        if(DominosData.getInstance().getAboutPages().size() == 0 && DominosData.getInstance().getLinksPages() == null) {
+        // Fetches when the pages or the links are not cached. With both cached, the layout
+        // listener builds the buttons instead.
+        if(DominosData.getInstance().getAboutPages().size() == 0 || DominosData.getInstance().getLinksPages() == null) {
             getPages();
         }
 

@@ -157,8 +157,8 @@ public class BasketInvoiceActivity extends DominosActivity {
 
     private void sendInvoice() {
         InvoiceRequest invoiceRequest = new InvoiceRequest();
-        // The tax id is sent as typed, while the other fields are trimmed.
-        invoiceRequest.setVat(taxIdTextInputLayout.getEditText().getText().toString());
+        // Every field is sent trimmed.
+        invoiceRequest.setVat(taxIdTextInputLayout.getEditText().getText().toString().trim());
         invoiceRequest.setCompanyName(companyNameTextInputLayout.getEditText().getText().toString().trim());
         invoiceRequest.setCompanyAddress(companyAddressTextInputLayout.getEditText().getText().toString().trim());
         invoiceRequest.setTaxDept(taxOfficeTextInputLayout.getEditText().getText().toString().trim());

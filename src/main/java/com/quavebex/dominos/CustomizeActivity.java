@@ -111,6 +111,7 @@ public class CustomizeActivity extends DominosActivity {
             if (menuCategory == null) {
                 this.onBackPressed();
                 this.finish();
+                return;
             }
             // prepareData reads toppingList and product, so both must be set before it runs.
             toppingList = menuCategory.getToppings();

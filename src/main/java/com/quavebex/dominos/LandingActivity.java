@@ -235,6 +235,8 @@ public class LandingActivity extends DominosActivity {
     private void setupOffersPager() {
         bannerCarouselAdapter = new BannerCarouselAdapter(bannersList, this);
         bannersRecyclerView.setHasFixedSize(true);
+        // A repeated setup replaces the listener of the one before.
+        bannersRecyclerView.clearOnScrollListeners();
         bannersRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int dx = 0;
 

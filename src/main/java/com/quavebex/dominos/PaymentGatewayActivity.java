@@ -76,7 +76,7 @@ public class PaymentGatewayActivity extends DominosActivity {
                     intent.putExtra("parameters", new GatewayRequest(params));
                     setResult(RESULT_OK, intent);
                     finish();
-                    return false;
+                    return true;
                 }
                 return false;
             }

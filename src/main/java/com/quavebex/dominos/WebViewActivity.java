@@ -1,5 +1,6 @@
 package com.quavebex.dominos;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -103,12 +104,16 @@ public void handleActionCode(ActionCode actionCode) {
 
 }
 
-// Opens every link clicked inside the page in an external viewer
+// Opens every link clicked inside the page in an external viewer; a link no app can open does
+// nothing
 private class DominosWebClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
         return true;
     }
 }
