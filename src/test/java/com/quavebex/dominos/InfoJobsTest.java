@@ -183,10 +183,11 @@ public class InfoJobsTest {
     public void gameLeftWhileTheWheelSpinsShowsNoResult() throws Exception {
         Activity game = game("game-left@example.com");
         ((EditText) game.findViewById(R.id.codeInputEditText)).setText("20261218");
+        View wheel = game.findViewById(R.id.imageRotating);
         // The user swipes and leaves at once; the answer still spins the wheel to its stop.
         new Handler(Looper.getMainLooper()).post(game::finish);
-        swipe(game.findViewById(R.id.imageRotating), 1f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        swipe(wheel, 1f);
+        AppHost.waitUntil(() -> wheel.getRotation() >= 1080);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
