@@ -321,7 +321,7 @@ public class LoginActivity extends DominosActivity {
                                 SharedPreferencesStorage.getInstance(LoginActivity.this).remove(SharedPreferenceKey.VERIFICATION_PASSWORD);
 
                                 SharedPreferencesStorage.getInstance(LoginActivity.this).set(SharedPreferenceKey.VERIFICATION_EMAIL, emailEditText.getText().toString().trim());
-                                SharedPreferencesStorage.getInstance(LoginActivity.this).set(SharedPreferenceKey.VERIFICATION_PASSWORD, passwordEditText.getText().toString().trim());
+                                SharedPreferencesStorage.getInstance(LoginActivity.this).set(SharedPreferenceKey.VERIFICATION_PASSWORD, passwordEditText.getText().toString());
 
                                 Intent gotoVerificationRequired = Henson.with(LoginActivity.this).gotoVerificationRequiredActivity()
                                         .email(emailEditText.getText().toString().trim()).build();

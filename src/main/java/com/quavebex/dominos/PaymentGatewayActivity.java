@@ -104,8 +104,8 @@ public class PaymentGatewayActivity extends DominosActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_CANCELED, getIntent());
+        super.onBackPressed();
     }
 
     @Override

@@ -248,7 +248,7 @@ public class SignupActivity extends DominosActivity {
                             SharedPreferencesStorage.getInstance(SignupActivity.this).remove(SharedPreferenceKey.VERIFICATION_EMAIL);
                             SharedPreferencesStorage.getInstance(SignupActivity.this).remove(SharedPreferenceKey.VERIFICATION_PASSWORD);
                             SharedPreferencesStorage.getInstance(SignupActivity.this).set(SharedPreferenceKey.VERIFICATION_EMAIL, emailEditText.getText().toString().trim());
-                            SharedPreferencesStorage.getInstance(SignupActivity.this).set(SharedPreferenceKey.VERIFICATION_PASSWORD, passwordEditText.getText().toString().trim());
+                            SharedPreferencesStorage.getInstance(SignupActivity.this).set(SharedPreferenceKey.VERIFICATION_PASSWORD, passwordEditText.getText().toString());
                             Intent intent = Henson.with(SignupActivity.this)
                                     .gotoVerificationRequiredActivity()
                                     .email(emailEditText.getText().toString().trim())
