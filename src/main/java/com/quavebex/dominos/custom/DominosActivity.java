@@ -391,8 +391,8 @@ public abstract class DominosActivity extends AppCompatActivity
             view.setOnClickListener(null);
         }
 
-        basketNotificationNumber = (AutoResizeTextView) ButterKnife.findById(this, R.id.navBasketNumber);
-        final RelativeLayout relativeLayoutNavBasket = (RelativeLayout) ButterKnife.findById(this, R.id.relativeLayoutNavBasket);
+        basketNotificationNumber = ButterKnife.findById(this, R.id.navBasketNumber);
+        final RelativeLayout relativeLayoutNavBasket = ButterKnife.findById(this, R.id.relativeLayoutNavBasket);
         relativeLayoutNavBasket.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -457,8 +457,8 @@ public abstract class DominosActivity extends AppCompatActivity
             }
         });
 
-        this.relativeLayoutNavGame = (RelativeLayout) ButterKnife.findById(this, R.id.relativeLayoutNavGame);
-        this.bottomBarLinearLayout = (LinearLayout) ButterKnife.findById(this, R.id.bottomBarLinearLayout);
+        this.relativeLayoutNavGame = ButterKnife.findById(this, R.id.relativeLayoutNavGame);
+        this.bottomBarLinearLayout = ButterKnife.findById(this, R.id.bottomBarLinearLayout);
 
         // Hides the game button and sets the weight sum to 4, so the remaining four buttons share
         // the full width.
