@@ -240,13 +240,13 @@ public class CountryCreditCardProvider<K extends DominosCreditCardFragment & Sho
     }
 
     @Override
-    public void showErrorMessage(String title) {
-        handler.showErrorMessage(title);
+    public void showErrorMessage(String message) {
+        handler.showErrorMessage(message);
     }
 
     @Override
-    public void showErrorMessage(int index) {
-        handler.showErrorMessage(index);
+    public void showErrorMessage(int code) {
+        handler.showErrorMessage(code);
     }
 
     @Override
@@ -275,13 +275,13 @@ public class CountryCreditCardProvider<K extends DominosCreditCardFragment & Sho
     }
 
     @Override
-    public void handleErrorInBaseResponse(BaseResponse baseResponse, ActionCode actionCodes) {
-        handler.handleErrorInBaseResponse(baseResponse, actionCodes);
+    public void handleErrorInBaseResponse(BaseResponse baseResponse, ActionCode actionCode) {
+        handler.handleErrorInBaseResponse(baseResponse, actionCode);
     }
 
     @Override
-    public void handleActionInBaseResponse(BaseResponse baseResponse, ActionCode actionCodes) {
-        handler.handleActionInBaseResponse(baseResponse, actionCodes);
+    public void handleActionInBaseResponse(BaseResponse baseResponse, ActionCode actionCode) {
+        handler.handleActionInBaseResponse(baseResponse, actionCode);
     }
 
     @Override

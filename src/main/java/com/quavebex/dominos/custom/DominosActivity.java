@@ -295,10 +295,10 @@ public abstract class DominosActivity extends AppCompatActivity
     }
 
     @Override
-    public void showErrorMessage(int resource) {
+    public void showErrorMessage(int code) {
         // The int is formatted into the error_code text as a code shown to the user. It is not a
         // string resource.
-        showErrorMessage(getString(R.string.error_code, resource));
+        showErrorMessage(getString(R.string.error_code, code));
     }
 
     @Override

@@ -119,9 +119,9 @@ public abstract class DominosFragment extends Fragment implements
     }
 
     @Override
-    public void showToastMessage(@NonNull String errorMessage) {
+    public void showToastMessage(@NonNull String message) {
         if (getContext() instanceof ShowErrorMessageInterface)
-            ((DominosActivity) getContext()).showToastMessage(errorMessage);
+            ((DominosActivity) getContext()).showToastMessage(message);
     }
 
     @Override
@@ -141,9 +141,9 @@ public abstract class DominosFragment extends Fragment implements
     }
 
     @Override
-    public void showErrorMessage(int errorMessageResId) {
+    public void showErrorMessage(int code) {
         if (getContext() instanceof ShowErrorMessageInterface)
-            ((DominosActivity) getContext()).showErrorMessage(errorMessageResId);
+            ((DominosActivity) getContext()).showErrorMessage(code);
     }
 
     @Override
@@ -153,9 +153,9 @@ public abstract class DominosFragment extends Fragment implements
     }
 
     @Override
-    public void showMessageDialog(String messageResId) {
+    public void showMessageDialog(String message) {
         if (getContext() instanceof ShowMessageInterface)
-            ((DominosActivity) getContext()).showMessageDialog(messageResId);
+            ((DominosActivity) getContext()).showMessageDialog(message);
     }
 
     @Override
@@ -165,9 +165,9 @@ public abstract class DominosFragment extends Fragment implements
     }
 
     @Override
-    public void showMessageDialog(String messageResId, DialogInterface.OnClickListener yesButtonClickListener) {
+    public void showMessageDialog(String message, DialogInterface.OnClickListener yesButtonClickListener) {
         if (getContext() instanceof ShowMessageInterface)
-            ((DominosActivity) getContext()).showMessageDialog(messageResId, yesButtonClickListener);
+            ((DominosActivity) getContext()).showMessageDialog(message, yesButtonClickListener);
     }
 
     @Override
@@ -177,9 +177,9 @@ public abstract class DominosFragment extends Fragment implements
     }
 
     @Override
-    public void showMessageDialog(String messageResId, @StringRes int yesButtonTextResId, DialogInterface.OnClickListener yesButtonClickListener, @StringRes int noButtonTextResId, DialogInterface.OnClickListener noButtonClickListener) {
+    public void showMessageDialog(String message, @StringRes int yesButtonTextResId, DialogInterface.OnClickListener yesButtonClickListener, @StringRes int noButtonTextResId, DialogInterface.OnClickListener noButtonClickListener) {
         if (getContext() instanceof ShowMessageInterface)
-            ((DominosActivity) getContext()).showMessageDialog(messageResId, yesButtonTextResId, yesButtonClickListener, noButtonTextResId, noButtonClickListener);
+            ((DominosActivity) getContext()).showMessageDialog(message, yesButtonTextResId, yesButtonClickListener, noButtonTextResId, noButtonClickListener);
     }
 
     @Override

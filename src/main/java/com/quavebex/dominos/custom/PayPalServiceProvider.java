@@ -84,8 +84,8 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     }
 
     @Override
-    public void showMessageDialog(@StringRes int stringID) {
-        handler.showMessageDialog(stringID);
+    public void showMessageDialog(@StringRes int messageId) {
+        handler.showMessageDialog(messageId);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     }
 
     @Override
-    public void showMessageDialog(@StringRes int stringID, DialogInterface.OnClickListener onClickListener) {
-        handler.showMessageDialog(stringID, onClickListener);
+    public void showMessageDialog(@StringRes int messageId, DialogInterface.OnClickListener onClickListener) {
+        handler.showMessageDialog(messageId, onClickListener);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     }
 
     @Override
-    public void showMessageDialog(@StringRes int stringFirst, @StringRes int positiveStringId, DialogInterface.OnClickListener positiveClickListener, @StringRes int negativeStringId, DialogInterface.OnClickListener negativeClickListener) {
-        handler.showMessageDialog(stringFirst, positiveStringId, positiveClickListener, negativeStringId, negativeClickListener);
+    public void showMessageDialog(@StringRes int messageId, @StringRes int positiveStringId, DialogInterface.OnClickListener positiveClickListener, @StringRes int negativeStringId, DialogInterface.OnClickListener negativeClickListener) {
+        handler.showMessageDialog(messageId, positiveStringId, positiveClickListener, negativeStringId, negativeClickListener);
     }
 
     @Override
@@ -124,8 +124,8 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     }
 
     @Override
-    public void showToastMessage(@StringRes int stringFirst) {
-        handler.showToastMessage(stringFirst);
+    public void showToastMessage(@StringRes int messageId) {
+        handler.showToastMessage(messageId);
     }
 
     @Override
