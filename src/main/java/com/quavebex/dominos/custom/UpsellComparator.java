@@ -10,11 +10,11 @@ import java.util.Comparator;
 public class UpsellComparator implements Comparator<Product> {
     @Override
     public int compare(Product lhs, Product rhs) {
-        int onsell1 = lhs.getUpsell();
-        int onsell2 = rhs.getUpsell();
-        if (onsell1 < onsell2)
+        int lhsUpsell = lhs.getUpsell();
+        int rhsUpsell = rhs.getUpsell();
+        if (lhsUpsell < rhsUpsell)
             return 1;
-        else if (onsell1 == onsell2)
+        else if (lhsUpsell == rhsUpsell)
             return 0;
         else
             return -1;
