@@ -17,7 +17,7 @@ import com.quavebex.dominos.R;
  */
 public class NotificationChannelsController extends ContextWrapper {
 
-    private String PRIMARY_CHANNEL = "Dominos";
+    private String primaryChannelId = "Dominos";
 
     private NotificationManager manager;
 
@@ -27,12 +27,12 @@ public class NotificationChannelsController extends ContextWrapper {
 
         // The app name is used as both the channel id and the visible channel name, so the initial
         // field value is always replaced.
-        PRIMARY_CHANNEL = getString(R.string.app_name);
+        primaryChannelId = getString(R.string.app_name);
 
         // Makes a new notification channel
         NotificationChannel primaryChannel = new NotificationChannel(
-                PRIMARY_CHANNEL,
-                PRIMARY_CHANNEL,
+                primaryChannelId,
+                primaryChannelId,
                 NotificationManager.IMPORTANCE_DEFAULT
         );
 
@@ -63,6 +63,6 @@ public class NotificationChannelsController extends ContextWrapper {
     }
 
     public String getPrimaryChannel() {
-        return PRIMARY_CHANNEL;
+        return primaryChannelId;
     }
 }
