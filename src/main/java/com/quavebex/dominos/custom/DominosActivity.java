@@ -167,14 +167,14 @@ public abstract class DominosActivity extends AppCompatActivity
             // android.webkit are skipped and keep their keyboard.
             if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) &&
                     view instanceof EditText && !view.getClass().getName().startsWith("android.webkit.")) {
-                int scrcoords[] = new int[2];
-                view.getLocationOnScreen(scrcoords);
+                int screenCoordinates[] = new int[2];
+                view.getLocationOnScreen(screenCoordinates);
                 // Converts the raw screen point into the view's parent coordinates so it can be
                 // compared with getLeft/Right/Top/Bottom. Example: a field drawn at screen x=100
                 // with getLeft()=20, touched at raw x=90, gives x=10, which is left of 20, so the
                 // keyboard hides.
-                float x = ev.getRawX() + view.getLeft() - scrcoords[0];
-                float y = ev.getRawY() + view.getTop() - scrcoords[1];
+                float x = ev.getRawX() + view.getLeft() - screenCoordinates[0];
+                float y = ev.getRawY() + view.getTop() - screenCoordinates[1];
 
                 if (x < view.getLeft() || x > view.getRight() || y < view.getTop() || y > view.getBottom())
                     hideKeyboard(this);
