@@ -43,7 +43,6 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     BraintreeDominosActivity braintreeDominosActivity;
     private PaymentMethodNonce nonce;
 
-    @SuppressWarnings("unchecked")
     public PayPalServiceProvider(K handler) {
         // braintreeDominosActivity stays null unless the handler is a BraintreeDominosActivity or
         // a DominosFragment hosted by one; the token, card and PayPal calls below need it set.
@@ -51,7 +50,6 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
         if (handler instanceof BraintreeDominosActivity)
             braintreeDominosActivity = (BraintreeDominosActivity) handler;
         else if (handler instanceof DominosFragment) {
-            // Unchecked cast, hence the suppression on the constructor.
             DominosActivity dominosActivity = ((DominosFragment) handler).getDominosActivity();
             if (dominosActivity instanceof BraintreeDominosActivity)
                 braintreeDominosActivity = (BraintreeDominosActivity) dominosActivity;
