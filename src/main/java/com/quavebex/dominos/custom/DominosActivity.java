@@ -167,14 +167,14 @@ public abstract class DominosActivity extends AppCompatActivity
             // android.webkit are skipped and keep their keyboard.
             if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) &&
                     view instanceof EditText && !view.getClass().getName().startsWith("android.webkit.")) {
-                int scrcoords[] = new int[2];
-                view.getLocationOnScreen(scrcoords);
+                int screenCoordinates[] = new int[2];
+                view.getLocationOnScreen(screenCoordinates);
                 // Converts the raw screen point into the view's parent coordinates so it can be
                 // compared with getLeft/Right/Top/Bottom. Example: a field drawn at screen x=100
                 // with getLeft()=20, touched at raw x=90, gives x=10, which is left of 20, so the
                 // keyboard hides.
-                float x = ev.getRawX() + view.getLeft() - scrcoords[0];
-                float y = ev.getRawY() + view.getTop() - scrcoords[1];
+                float x = ev.getRawX() + view.getLeft() - screenCoordinates[0];
+                float y = ev.getRawY() + view.getTop() - screenCoordinates[1];
 
                 if (x < view.getLeft() || x > view.getRight() || y < view.getTop() || y > view.getBottom())
                     hideKeyboard(this);
@@ -295,10 +295,10 @@ public abstract class DominosActivity extends AppCompatActivity
     }
 
     @Override
-    public void showErrorMessage(int resource) {
+    public void showErrorMessage(int code) {
         // The int is formatted into the error_code text as a code shown to the user. It is not a
         // string resource.
-        showErrorMessage(getString(R.string.error_code, resource));
+        showErrorMessage(getString(R.string.error_code, code));
     }
 
     @Override
@@ -391,8 +391,8 @@ public abstract class DominosActivity extends AppCompatActivity
             view.setOnClickListener(null);
         }
 
-        basketNotificationNumber = (AutoResizeTextView) ButterKnife.findById(this, R.id.navBasketNumber);
-        final RelativeLayout relativeLayoutNavBasket = (RelativeLayout) ButterKnife.findById(this, R.id.relativeLayoutNavBasket);
+        basketNotificationNumber = ButterKnife.findById(this, R.id.navBasketNumber);
+        final RelativeLayout relativeLayoutNavBasket = ButterKnife.findById(this, R.id.relativeLayoutNavBasket);
         relativeLayoutNavBasket.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -457,8 +457,8 @@ public abstract class DominosActivity extends AppCompatActivity
             }
         });
 
-        this.relativeLayoutNavGame = (RelativeLayout) ButterKnife.findById(this, R.id.relativeLayoutNavGame);
-        this.bottomBarLinearLayout = (LinearLayout) ButterKnife.findById(this, R.id.bottomBarLinearLayout);
+        this.relativeLayoutNavGame = ButterKnife.findById(this, R.id.relativeLayoutNavGame);
+        this.bottomBarLinearLayout = ButterKnife.findById(this, R.id.bottomBarLinearLayout);
 
         // Hides the game button and sets the weight sum to 4, so the remaining four buttons share
         // the full width.

@@ -43,7 +43,6 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     BraintreeDominosActivity braintreeDominosActivity;
     private PaymentMethodNonce nonce;
 
-    @SuppressWarnings("unchecked")
     public PayPalServiceProvider(K handler) {
         // braintreeDominosActivity stays null unless the handler is a BraintreeDominosActivity or
         // a DominosFragment hosted by one; the token, card and PayPal calls below need it set.
@@ -51,7 +50,6 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
         if (handler instanceof BraintreeDominosActivity)
             braintreeDominosActivity = (BraintreeDominosActivity) handler;
         else if (handler instanceof DominosFragment) {
-            // Unchecked cast, hence the suppression on the constructor.
             DominosActivity dominosActivity = ((DominosFragment) handler).getDominosActivity();
             if (dominosActivity instanceof BraintreeDominosActivity)
                 braintreeDominosActivity = (BraintreeDominosActivity) dominosActivity;
@@ -84,8 +82,8 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     }
 
     @Override
-    public void showMessageDialog(@StringRes int stringID) {
-        handler.showMessageDialog(stringID);
+    public void showMessageDialog(@StringRes int messageId) {
+        handler.showMessageDialog(messageId);
     }
 
     @Override
@@ -94,8 +92,8 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     }
 
     @Override
-    public void showMessageDialog(@StringRes int stringID, DialogInterface.OnClickListener onClickListener) {
-        handler.showMessageDialog(stringID, onClickListener);
+    public void showMessageDialog(@StringRes int messageId, DialogInterface.OnClickListener onClickListener) {
+        handler.showMessageDialog(messageId, onClickListener);
     }
 
     @Override
@@ -104,8 +102,8 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     }
 
     @Override
-    public void showMessageDialog(@StringRes int stringFirst, @StringRes int positiveStringId, DialogInterface.OnClickListener positiveClickListener, @StringRes int negativeStringId, DialogInterface.OnClickListener negativeClickListener) {
-        handler.showMessageDialog(stringFirst, positiveStringId, positiveClickListener, negativeStringId, negativeClickListener);
+    public void showMessageDialog(@StringRes int messageId, @StringRes int positiveStringId, DialogInterface.OnClickListener positiveClickListener, @StringRes int negativeStringId, DialogInterface.OnClickListener negativeClickListener) {
+        handler.showMessageDialog(messageId, positiveStringId, positiveClickListener, negativeStringId, negativeClickListener);
     }
 
     @Override
@@ -124,8 +122,8 @@ public class PayPalServiceProvider<K extends BraintreeDominosFragment & ShowMess
     }
 
     @Override
-    public void showToastMessage(@StringRes int stringFirst) {
-        handler.showToastMessage(stringFirst);
+    public void showToastMessage(@StringRes int messageId) {
+        handler.showToastMessage(messageId);
     }
 
     @Override
