@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.quavebex.dominos.BasketActivity;
 import com.quavebex.dominos.BasketInvoiceActivity;
 import com.quavebex.dominos.R;
 import com.quavebex.dominos.retrofit.objects.invoices.Invoice;
@@ -91,11 +92,11 @@ public class BasketInvoiceAdapter extends RecyclerView.Adapter<BasketInvoiceAdap
 
                 case R.id.editImageView: {
                     // Opens the invoice with delete enabled. The result returns to the hosting
-                    // Activity under request code 30.
+                    // Activity under REQUEST_INVOICE.
                     Intent intent = new Intent(context, BasketInvoiceActivity.class);
                     intent.putExtra("delete", true);
                     intent.putExtra("invoice", (Parcelable) values.get(pos));
-                    ((Activity) context).startActivityForResult(intent, 30);
+                    ((Activity) context).startActivityForResult(intent, BasketActivity.REQUEST_INVOICE);
                     break;
                 }
             }

@@ -322,7 +322,7 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
                             .fromDealsViewProductId(productId)
                             .build();
                     // request code for the customize screen result
-                    ((DealsActivity) context).startActivityForResult(i, 682);
+                    ((DealsActivity) context).startActivityForResult(i, DealsActivity.MAP_OBJECT_ID_CUSTOMIZE);
                 }
             });
             // The title and surrounding layout forward to the edit button, so one handler serves
@@ -429,7 +429,7 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
                             .fromDealsViewPosition(holder.getAdapterPosition())
                             .fromDealsViewProductId(productId)
                             .build();
-                    ((DealsActivity) context).startActivityForResult(i, 682);
+                    ((DealsActivity) context).startActivityForResult(i, DealsActivity.MAP_OBJECT_ID_CUSTOMIZE);
                 }
             });
         } else {

@@ -202,7 +202,7 @@ public class HalfAndHalfAdapter extends RecyclerView.Adapter<HalfAndHalfAdapter.
                             .fromHalfAndHalfProductId(productUid)
                             .build();
 
-                    ((HalfAndHalfActivity) context).startActivityForResult(i, 700);
+                    ((HalfAndHalfActivity) context).startActivityForResult(i, HalfAndHalfActivity.MAP_OBJECT_ID_CUSTOMIZE);
                 }
             });
 

@@ -91,12 +91,12 @@ public class StoresAdapter extends ArrayAdapter<Store, StoresAdapter.ViewHolder>
                     context.startActivity(intent);
                 } else {
                     // Here the store id goes as an int. The result returns to SelectStoreActivity
-                    // with request code 12, and the context must be that activity or the cast
+                    // with REQUEST_CODE_ORDER, and the context must be that activity or the cast
                     // throws.
                     Intent intent = Henson.with(context).gotoCarryOutStoreActivity()
                             .storeId(store.getId())
                             .build();
-                    ((SelectStoreActivity) context).startActivityForResult(intent, 12);
+                    ((SelectStoreActivity) context).startActivityForResult(intent, SelectStoreActivity.REQUEST_CODE_ORDER);
                 }
             }
         });
