@@ -26,7 +26,6 @@ import com.quavebex.dominos.library.Log;
 import com.quavebex.dominos.retrofit.objects.basket.BasketProduct;
 import com.quavebex.dominos.retrofit.objects.basket.DependentProduct;
 import com.quavebex.dominos.retrofit.objects.basket.ExtraProduct;
-import com.quavebex.dominos.retrofit.objects.menu.Product;
 import com.quavebex.dominos.utilities.DominosData;
 import com.quavebex.dominos.utilities.Utilities;
 
@@ -156,11 +155,10 @@ public class BasketProductAdapter extends ArrayAdapter<BasketProduct, RecyclerVi
 						try {
 							// Bold the pizza name of each half in the extra information text
 							String left = product.getExtraInformation().substring(0, product.getExtraInformation().indexOf("\n\n"));
-							// Assumes a half-and-half product holds at least two entries, and that
-							// both are Products.
-							String pizzaNameLeft = ((Product) product.getProducts().get(0)).getName();
+							// Assumes a half-and-half product holds at least two entries.
+							String pizzaNameLeft = product.getProducts().get(0).getName();
 							String right = product.getExtraInformation().substring(product.getExtraInformation().indexOf("\n\n"), product.getExtraInformation().length());
-							String pizzaNameRight = ((Product) product.getProducts().get(1)).getName();
+							String pizzaNameRight = product.getProducts().get(1).getName();
 
 							SpannableStringBuilder str = new SpannableStringBuilder();
 							str.append(left);

@@ -19,7 +19,6 @@ import com.quavebex.dominos.R;
 import com.quavebex.dominos.library.ArrayAdapter;
 import com.quavebex.dominos.retrofit.objects.basket.BasketProduct;
 import com.quavebex.dominos.retrofit.objects.menu.Product;
-import com.quavebex.dominos.retrofit.objects.menu.Spec;
 import com.quavebex.dominos.utilities.DominosData;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -113,7 +112,7 @@ public class SuggestionsAdapter extends ArrayAdapter<Product, SuggestionsAdapter
         holder.productTitle.setText(product.getName());
         // Only the first spec's price is shown. With no specs the price view is hidden.
         if (product.getSpecs().size() > 0) {
-            String priceText = String.format(context.getResources().getString(R.string.currency_sign), ((Spec) product.getSpecs().get(0)).getPrice());
+            String priceText = String.format(context.getResources().getString(R.string.currency_sign), product.getSpecs().get(0).getPrice());
             holder.productPrice.setText(priceText);
             holder.productPrice.setVisibility(View.VISIBLE);
         } else

@@ -50,7 +50,7 @@ public class UpSellAdapter extends ArrayAdapter<UpSellProduct, UpSellAdapter.Vie
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The position must lie within the current list, since the item is looked up through the
         // base adapter.
-        UpSellProduct item = (UpSellProduct) super.getItem(position);
+        UpSellProduct item = super.getItem(position);
 
         // HTML tags are stripped from the image address before loading. fit() waits until the
         // ImageView is measured, and centerInside() scales the image to its bounds without
@@ -82,7 +82,7 @@ public class UpSellAdapter extends ArrayAdapter<UpSellProduct, UpSellAdapter.Vie
      */
     public UpSellProduct getSelectedProduct() {
         synchronized (lock) {
-            return (UpSellProduct) super.getItem(selectedPosition);
+            return super.getItem(selectedPosition);
         }
     }
 
