@@ -150,8 +150,7 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
 
         View contactView = inflater.inflate(R.layout.item_menu_deals, parent, false);
 
-        DealsMenuAdapter.ViewHolder viewHolder = new DealsMenuAdapter.ViewHolder(contactView, this);
-        return viewHolder;
+        return new DealsMenuAdapter.ViewHolder(contactView, this);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class DialogDoughAdapter extends ArrayAdapter<Dough, DialogDoughAdapter.V
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_dough_dialog, parent, false);
-        ViewHolder vh = new ViewHolder(v, this);
-        return vh;
+        return new ViewHolder(v, this);
     }
 
     @Override

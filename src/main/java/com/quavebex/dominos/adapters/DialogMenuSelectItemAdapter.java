@@ -45,8 +45,7 @@ public class DialogMenuSelectItemAdapter extends ArrayAdapter<Product, DialogMen
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_deals_menu_dialog, parent, false);
 
-        ViewHolder vh = new ViewHolder(v, this);
-        return vh;
+        return new ViewHolder(v, this);
     }
 
     @Override
