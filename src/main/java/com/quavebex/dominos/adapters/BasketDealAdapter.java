@@ -206,11 +206,11 @@ public class BasketDealAdapter extends ArrayAdapter<ComboObject, BasketDealAdapt
     }
 
     /**
-     * itemDeleted is passed to BasketActivity unchanged. Callers here pass 1 after a delete, or
+     * itemCount is passed to BasketActivity unchanged. Callers here pass 1 after a delete, or
      * when removeCombo returns false.
      */
-    private void refreshItemChanged(int position, int itemDeleted) {
-        ((BasketActivity) context).refreshItemChanged(position, itemDeleted);
+    private void refreshItemChanged(int position, int itemCount) {
+        ((BasketActivity) context).refreshItemChanged(position, itemCount);
     }
 
     private void refreshItemChanged(int position) {

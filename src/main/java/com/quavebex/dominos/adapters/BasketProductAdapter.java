@@ -160,17 +160,17 @@ public class BasketProductAdapter extends ArrayAdapter<BasketProduct, RecyclerVi
 							String right = product.getExtraInformation().substring(product.getExtraInformation().indexOf("\n\n"), product.getExtraInformation().length());
 							String pizzaNameRight = product.getProducts().get(1).getName();
 
-							SpannableStringBuilder str = new SpannableStringBuilder();
-							str.append(left);
-							str.setSpan(new StyleSpan(Typeface.BOLD), left.indexOf(pizzaNameLeft), left.indexOf(pizzaNameLeft) + pizzaNameLeft.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-							str.append(right);
+							SpannableStringBuilder extraText = new SpannableStringBuilder();
+							extraText.append(left);
+							extraText.setSpan(new StyleSpan(Typeface.BOLD), left.indexOf(pizzaNameLeft), left.indexOf(pizzaNameLeft) + pizzaNameLeft.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							extraText.append(right);
 							// Right-hand offsets are shifted by the left length. For example, if
 							// left has 10 characters and the name is at index 4 of right, the span
 							// starts at 14. If a name is not found, setSpan throws. The catch
 							// below then keeps the plain text that was already set.
-							str.setSpan(new StyleSpan(Typeface.BOLD), left.length() + right.indexOf(pizzaNameRight), left.length() + right.indexOf(pizzaNameRight) + pizzaNameRight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							extraText.setSpan(new StyleSpan(Typeface.BOLD), left.length() + right.indexOf(pizzaNameRight), left.length() + right.indexOf(pizzaNameRight) + pizzaNameRight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-							((ViewHolder) holder).basketExtra.setText(str);
+							((ViewHolder) holder).basketExtra.setText(extraText);
 						} catch (Exception ex) {
 							Log.from(TAG).error(ex);
 						}
@@ -322,8 +322,8 @@ public class BasketProductAdapter extends ArrayAdapter<BasketProduct, RecyclerVi
 						List<DependentProduct> products = DominosData.getInstance().getBasket().getDependentItems();
 						for (DependentProduct item : products) {
 							if (item.equals(dependentProduct)) {
-								int maxNum = item.getQuantity() + 1;
-								item.setQuantity(maxNum);
+								int newQuantity = item.getQuantity() + 1;
+								item.setQuantity(newQuantity);
 								break;
 							}
 						}
@@ -337,8 +337,8 @@ public class BasketProductAdapter extends ArrayAdapter<BasketProduct, RecyclerVi
 						List<DependentProduct> products = DominosData.getInstance().getBasket().getDependentItems();
 						for (DependentProduct item : products) {
 							if (item.equals(dependentProduct)) {
-								int maxNum = item.getQuantity() - 1;
-								item.setQuantity(maxNum);
+								int newQuantity = item.getQuantity() - 1;
+								item.setQuantity(newQuantity);
 
 								// A quantity that drops below 1 deletes the dependent product. The
 								// two-argument refresh then runs instead of a plain row refresh.
@@ -502,8 +502,8 @@ public class BasketProductAdapter extends ArrayAdapter<BasketProduct, RecyclerVi
 	 * Delegates to the activity, which decides how much of the list to redraw. The context must be
 	 * a BasketActivity.
 	 */
-	private void refreshItemChanged(int pos, int extra) {
-		((BasketActivity) context).refreshItemChanged(pos, extra);
+	private void refreshItemChanged(int pos, int itemCount) {
+		((BasketActivity) context).refreshItemChanged(pos, itemCount);
 	}
 
 	private void refreshItemChanged(int pos) {

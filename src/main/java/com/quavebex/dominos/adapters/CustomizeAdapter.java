@@ -144,10 +144,10 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
     /**
      * Doubles are checked first because every double id is also in singleToppings.
      */
-    private int getToppingQuantity(String toppID) {
-        if (doubleToppings.contains(toppID)) {
+    private int getToppingQuantity(String toppingId) {
+        if (doubleToppings.contains(toppingId)) {
             return 2;
-        } else if (singleToppings.contains(toppID)) {
+        } else if (singleToppings.contains(toppingId)) {
             return 1;
         }
         return 0;
@@ -320,13 +320,13 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
             // attached, so setChecked(false) on a checked box removes this id from the sets. The
             // setChecked(true) calls below then put it back, past the limit check, which skips an
             // id the sets still hold.
-            int toppID = getToppingQuantity(topping.getId());
+            int toppingQuantity = getToppingQuantity(topping.getId());
             holder.singleQuantity.setChecked(false);
             holder.doubleQuantity.setChecked(false);
-            if (toppID == 1) {
+            if (toppingQuantity == 1) {
                 holder.singleQuantity.setChecked(true);
             }
-            if (toppID == 2) {
+            if (toppingQuantity == 2) {
                 holder.singleQuantity.setChecked(true);
                 holder.doubleQuantity.setChecked(true);
             }
@@ -396,15 +396,15 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
     public List<DominosTopping> getSelectedToppings() {
         synchronized (lock) {
             List<DominosTopping> dominosToppings = new ArrayList<>();
-            HashMap<String, Integer> quantityCard = new HashMap<>();
+            HashMap<String, Integer> quantityById = new HashMap<>();
             for (String key : singleToppings) {
-                quantityCard.put(key, 1);
+                quantityById.put(key, 1);
             }
             for (String key : doubleToppings) {
-                quantityCard.put(key, 2);
+                quantityById.put(key, 2);
             }
-            for (String key : quantityCard.keySet()) {
-                dominosToppings.add(new DominosTopping(key, quantityCard.get(key)));
+            for (String key : quantityById.keySet()) {
+                dominosToppings.add(new DominosTopping(key, quantityById.get(key)));
             }
             return dominosToppings;
         }

@@ -142,13 +142,13 @@ public class CustomizeDoughAdapter extends ArrayAdapter<Dough, CustomizeDoughAda
                 public void onClick(View v) {
                     // The old position is kept so that both the previously checked row and the new
                     // one are redrawn.
-                    int temp = selectedPosition;
+                    int oldPosition = selectedPosition;
                     synchronized (lock) {
                         // The position is read at click time because the bound position can be
                         // stale once rows move.
                         selectedPosition = holder.getAdapterPosition();
                     }
-                    adapter.notifyItemChanged(temp);
+                    adapter.notifyItemChanged(oldPosition);
                     adapter.notifyItemChanged(selectedPosition);
                     if (halfAndHalfListener != null) {
                         halfAndHalfListener.onPanSizeSelected(dough);
@@ -203,14 +203,14 @@ public class CustomizeDoughAdapter extends ArrayAdapter<Dough, CustomizeDoughAda
         // Any exception, such as a null dough with a non-empty list, is logged and swallowed.
         try {
             synchronized (lock) {
-                int temp = selectedPosition;
+                int oldPosition = selectedPosition;
                 // The loop does not stop at the first match. With duplicate pan sizes the last
                 // match wins, and the listener fires once per match. The listener gets the
                 // argument, not the list item.
                 for (int i = 0; i < getItemCount(); i++) {
                     if (dough.equalPansizes(super.getItem(i))) {
                         selectedPosition = i;
-                        adapter.notifyItemChanged(temp);
+                        adapter.notifyItemChanged(oldPosition);
                         adapter.notifyItemChanged(selectedPosition);
                         if (halfAndHalfListener != null) {
                             halfAndHalfListener.onPanSizeSelected(dough);

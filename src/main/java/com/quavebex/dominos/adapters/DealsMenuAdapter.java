@@ -148,9 +148,9 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
     public DealsMenuAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        View contactView = inflater.inflate(R.layout.item_menu_deals, parent, false);
+        View itemView = inflater.inflate(R.layout.item_menu_deals, parent, false);
 
-        return new DealsMenuAdapter.ViewHolder(contactView, this);
+        return new DealsMenuAdapter.ViewHolder(itemView, this);
     }
 
     @Override

@@ -64,29 +64,29 @@ public class DialogDoughAdapter extends ArrayAdapter<Dough, DialogDoughAdapter.V
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        Dough product = super.getItem(position);
+        Dough dough = super.getItem(position);
 
         // Upper-cased with the app's locale from DominosData rather than the device default.
-        holder.doughTitle.setText(product.getPanName().toUpperCase(locale));
+        holder.doughTitle.setText(dough.getPanName().toUpperCase(locale));
 
         if (showBoth) {
             holder.doughPrice.setVisibility(View.VISIBLE);
             // The currency_sign string is a format pattern that receives the price.
-            holder.doughPrice.setText(String.format(context.getString(R.string.currency_sign), product.spec.getPrice()));
+            holder.doughPrice.setText(String.format(context.getString(R.string.currency_sign), dough.spec.getPrice()));
             holder.doughImageView.setVisibility(View.VISIBLE);
             Picasso.with(context)
-                    .load(product.getPanInstance().getImageUrl())
+                    .load(dough.getPanInstance().getImageUrl())
                     .into(holder.doughImageView);
 
         } else if (showPrices) {
             holder.doughPrice.setVisibility(View.VISIBLE);
-            holder.doughPrice.setText(String.format(context.getString(R.string.currency_sign), product.spec.getPrice()));
+            holder.doughPrice.setText(String.format(context.getString(R.string.currency_sign), dough.spec.getPrice()));
             holder.doughImageView.setVisibility(View.GONE);
         } else {
             holder.doughPrice.setVisibility(View.GONE);
             holder.doughImageView.setVisibility(View.VISIBLE);
             Picasso.with(context)
-                    .load(product.getPanInstance().getImageUrl())
+                    .load(dough.getPanInstance().getImageUrl())
                     .into(holder.doughImageView);
         }
 
@@ -99,7 +99,7 @@ public class DialogDoughAdapter extends ArrayAdapter<Dough, DialogDoughAdapter.V
         }
         // Unavailable doughs are drawn at alpha 128 of 255 and never show the check mark, even
         // when selectedPosition points at them.
-        if (!product.isAvailable()) {
+        if (!dough.isAvailable()) {
             holder.doughImageView.setImageAlpha(128);
             holder.greenCheck.setVisibility(View.INVISIBLE);
             synchronized (lock) {
