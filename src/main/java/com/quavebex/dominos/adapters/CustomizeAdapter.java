@@ -164,7 +164,7 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
      * Lets only one sauce be selected. Unchecking the previous box fires its listener, which drops
      * that sauce from both sets.
      */
-    private void setInactiveTheNewAndActiveTheOld(final ViewHolder holder) {
+    private void setInactiveTheOldAndActiveTheNew(final ViewHolder holder) {
         if (selectedSingleQuantity != null && !selectedSingleQuantity.equals(holder.singleQuantity)) {
             selectedSingleQuantity.setChecked(false);
             selectedSingleQuantity.setEnabled(true);
@@ -272,7 +272,7 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
                                 showExtraField(holder, true);
                                 singleToppings.add(topping.getId());
                                 if (type == TYPE.SAUCE) {
-                                    setInactiveTheNewAndActiveTheOld(holder);
+                                    setInactiveTheOldAndActiveTheNew(holder);
                                 }
                                 customizeActivity.setToppingsSize(getToppingsQuantity(), type);
                             }
