@@ -1127,7 +1127,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
     public void createOrder() {
         Basket basket = DominosData.getInstance().generateBasket();
 
-        basket.setGdpr(consentAdapter.get());
+        basket.setGdpr(consentAdapter.getTickedByCheckbox());
 
         checkoutCall(basket);
     }

@@ -227,7 +227,7 @@ public class SignupActivity extends DominosActivity {
                 showProgressDialog();
                 Map<String,Boolean> consents = new HashMap<>();
                 if (consentAdapter != null)
-                    consents = consentAdapter.get();
+                    consents = consentAdapter.getTickedByCheckbox();
                 registerCustomer(new CustomerRegistrationValues(email, password, name, surname, repeatPassword, consents));
             }
             else {
@@ -297,7 +297,7 @@ public class SignupActivity extends DominosActivity {
 
                             Map<String,Boolean> consents = new HashMap<>();
                             if (consentAdapter != null)
-                                consents = consentAdapter.get();
+                                consents = consentAdapter.getTickedByCheckbox();
                             SocialRegister.perform(SocialRegister.Service.FACEBOOK, loginResult.getAccessToken().getToken(),
                                     consents, SignupActivity.this);
                         }
@@ -325,7 +325,7 @@ public class SignupActivity extends DominosActivity {
                 LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
             } else {
                 SocialRegister.perform(SocialRegister.Service.FACEBOOK, currentAccessToken.getToken(),
-                        consentAdapter.get(), this);
+                        consentAdapter.getTickedByCheckbox(), this);
             }
         } else {
             showConsentError();
@@ -343,7 +343,7 @@ public class SignupActivity extends DominosActivity {
                 public void onSuccess(String token) {
                     Map<String,Boolean> consents = new HashMap<>();
                     if (consentAdapter != null)
-                        consents = consentAdapter.get();
+                        consents = consentAdapter.getTickedByCheckbox();
                     SocialRegister.perform(SocialRegister.Service.GOOGLE_PLUS, token, consents, SignupActivity.this);
                 }
 
@@ -385,7 +385,7 @@ public class SignupActivity extends DominosActivity {
                     dismissProgressDialog();
                     Map<String,Boolean> consents = new HashMap<>();
                     if (consentAdapter != null)
-                        consents = consentAdapter.get();
+                        consents = consentAdapter.getTickedByCheckbox();
 
                     SocialRegister.perform(SocialRegister.Service.WINDOWS_LIVE, session.getAccessToken(), consents, SignupActivity.this);
                 }

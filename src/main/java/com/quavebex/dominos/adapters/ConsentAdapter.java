@@ -104,7 +104,7 @@ public class ConsentAdapter extends ArrayAdapter<Consent, RecyclerView.ViewHolde
                 holder.switchConsent.setEnabled(true);
             } else {
                 // This writes to the model, so an unmet dependency also clears the value returned
-                // by get().
+                // by getTickedByCheckbox().
                 consent.setTicked(false);
                 holder.layoutConsent.setAlpha(.5f);
                 holder.switchConsent.setChecked(false);
@@ -161,7 +161,7 @@ public class ConsentAdapter extends ArrayAdapter<Consent, RecyclerView.ViewHolde
     /**
      * Keyed by checkbox name, so duplicate names keep the last consent's value.
      */
-    public Map<String, Boolean> get() {
+    public Map<String, Boolean> getTickedByCheckbox() {
         Map<String, Boolean> items = new HashMap<>();
         for (Consent consent : getObjects()) {
             items.put(consent.getCheckbox(), consent.isTicked());

@@ -356,7 +356,7 @@ public class BasicInfoFragment extends DominosFragment {
     if (isValid && consentAdapter != null) {
       // Kept in a field so UPDATE_DETAILS in handleActionCode can resend the same update.
       customerUpdate = new CustomerUpdate(name, surname, telephone,
-          currentPass, newPass, newPass, consentAdapter.get());
+          currentPass, newPass, newPass, consentAdapter.getTickedByCheckbox());
 
       // If required consents are unchecked, the user must confirm before the update is sent
       // anyway. "No" only closes the dialog.

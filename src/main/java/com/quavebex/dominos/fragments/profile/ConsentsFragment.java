@@ -88,7 +88,7 @@ public class ConsentsFragment extends DominosFragment {
         if (consentAdapter != null) {
             // The request is built before the dialog opens, so "yes" sends the choices as they
             // were at the time of the tap.
-            final ConsentRequest consentRequest = new ConsentRequest(consentAdapter.get());
+            final ConsentRequest consentRequest = new ConsentRequest(consentAdapter.getTickedByCheckbox());
             if (consentAdapter.checkRequiredAreChecked()) {
                 updateCustomerConsents(consentRequest);
             } else {
