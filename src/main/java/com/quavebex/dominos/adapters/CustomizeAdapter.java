@@ -338,7 +338,7 @@ public class CustomizeAdapter extends ArrayAdapter<Topping, CustomizeAdapter.Vie
      * restoring is told apart from user clicks.
      */
     private boolean isOnCreate() {
-        return linearLayoutManager.findLastVisibleItemPosition() == -1;
+        return linearLayoutManager.findLastVisibleItemPosition() == RecyclerView.NO_POSITION;
     }
 
     private void showExtraField(ViewHolder holder, boolean show) {
