@@ -148,10 +148,9 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
     public DealsMenuAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
-        View contactView = inflater.inflate(R.layout.item_menu_deals, parent, false);
+        View itemView = inflater.inflate(R.layout.item_menu_deals, parent, false);
 
-        DealsMenuAdapter.ViewHolder viewHolder = new DealsMenuAdapter.ViewHolder(contactView, this);
-        return viewHolder;
+        return new DealsMenuAdapter.ViewHolder(itemView, this);
     }
 
     @Override
@@ -322,7 +321,7 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
                             .fromDealsViewProductId(productId)
                             .build();
                     // request code for the customize screen result
-                    ((DealsActivity) context).startActivityForResult(i, 682);
+                    ((DealsActivity) context).startActivityForResult(i, DealsActivity.MAP_OBJECT_ID_CUSTOMIZE);
                 }
             });
             // The title and surrounding layout forward to the edit button, so one handler serves
@@ -429,7 +428,7 @@ public class DealsMenuAdapter extends ArrayAdapter<Step, DealsMenuAdapter.ViewHo
                             .fromDealsViewPosition(holder.getAdapterPosition())
                             .fromDealsViewProductId(productId)
                             .build();
-                    ((DealsActivity) context).startActivityForResult(i, 682);
+                    ((DealsActivity) context).startActivityForResult(i, DealsActivity.MAP_OBJECT_ID_CUSTOMIZE);
                 }
             });
         } else {
