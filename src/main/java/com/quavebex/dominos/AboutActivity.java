@@ -51,7 +51,7 @@ public class AboutActivity extends DominosActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
+        setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
 
         enableBackButton();
 
@@ -153,7 +153,7 @@ public class AboutActivity extends DominosActivity {
         boolean leftSite = true;
         for (final PagesResponse.Page page : pages) {
             RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
-            AppCompatButton button = (AppCompatButton) ButterKnife.findById(rl, R.id.about_button);
+            AppCompatButton button = ButterKnife.findById(rl, R.id.about_button);
             // Upper-cases with the app's locale rather than the device default.
             button.setText(CountrySettings.upperCase(page.getTitle().toUpperCase(locale)));
 
@@ -189,7 +189,7 @@ public class AboutActivity extends DominosActivity {
 
         if(links != null && links.getAllergens() != null) {
             RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
-            AppCompatButton button = (AppCompatButton) ButterKnife.findById(rl, R.id.about_button);
+            AppCompatButton button = ButterKnife.findById(rl, R.id.about_button);
             button.setText(CountrySettings.upperCase(links.getAllergens().getTitle().toUpperCase(locale)));
 
             button.setOnClickListener(new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class AboutActivity extends DominosActivity {
 
         if(links != null && links.getGdpr() != null) {
             RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
-            AppCompatButton button = (AppCompatButton) ButterKnife.findById(rl, R.id.about_button);
+            AppCompatButton button = ButterKnife.findById(rl, R.id.about_button);
             button.setText(CountrySettings.upperCase(links.getGdpr().getTitle().toUpperCase(locale)));
 
             button.setOnClickListener(new View.OnClickListener() {

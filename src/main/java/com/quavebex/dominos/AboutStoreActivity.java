@@ -66,7 +66,7 @@ public class AboutStoreActivity extends DominosActivity implements OnMapReadyCal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_store);
 
-        setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
+        setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
 
         FusedLocationAccess.getInstance(this).checkPermission(this);
 

@@ -197,7 +197,7 @@ public class AddAddressActivity extends DominosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
-        setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
+        setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
         enableBackButton();
         // In add mode the lookup screen opens at once, and the form is filled from its result.
         // This reads profileAction, so that field must already hold the intent extra here.

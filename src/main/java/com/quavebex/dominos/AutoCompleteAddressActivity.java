@@ -99,7 +99,7 @@ public class AutoCompleteAddressActivity extends DominosMapActivity implements G
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_auto_complete_address);
-    Toolbar toolBar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+    Toolbar toolBar = ButterKnife.findById(this, R.id.toolbar);
     setSupportActionBar(toolBar);
 
     mapViewOnCreate(savedInstanceState);

@@ -229,7 +229,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basket);
-        Toolbar toolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         setUpBottomNavigation(R.id.relativeLayoutNavBasket);
 
@@ -315,12 +315,12 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
 
                 Donation donation = DominosData.getInstance().getMenu().getDonation();
 
-                CardView charityCardView = (CardView) ButterKnife.findById(this, R.id.charityCardView);
+                CardView charityCardView = ButterKnife.findById(this, R.id.charityCardView);
                 if (donation != null) {
-                    ImageView charityImageView = (ImageView) ButterKnife.findById(this, R.id.charityImageView);
-                    TextView charityTitleTextView = (TextView) ButterKnife.findById(this, R.id.charityTitleTextView);
-                    DocumentView charityDescriptionTextView = (DocumentView) ButterKnife.findById(this, R.id.charityDescriptionTextView);
-                    HorizontalFlowLayout charityRadioHorizontalFlowLayout = (HorizontalFlowLayout) ButterKnife.findById(this, R.id.charityRadioHorizontalFlowLayout);
+                    ImageView charityImageView = ButterKnife.findById(this, R.id.charityImageView);
+                    TextView charityTitleTextView = ButterKnife.findById(this, R.id.charityTitleTextView);
+                    DocumentView charityDescriptionTextView = ButterKnife.findById(this, R.id.charityDescriptionTextView);
+                    HorizontalFlowLayout charityRadioHorizontalFlowLayout = ButterKnife.findById(this, R.id.charityRadioHorizontalFlowLayout);
                     charityCardView.setVisibility(View.VISIBLE);
 
                     Picasso.with(this).load(donation.getImage()).into(charityImageView);
@@ -587,7 +587,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
     private RelativeLayout createRadioButton(final Donation.Option option, final int counter) {
         String id = option.id, value = option.value;
         RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_charity, null);
-        final CheckBox checkBox = (CheckBox) ButterKnife.findById(layout, R.id.radioButton);
+        final CheckBox checkBox = ButterKnife.findById(layout, R.id.radioButton);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -599,7 +599,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
                 calculatePrice();
             }
         });
-        TextView valueTextView = (TextView) ButterKnife.findById(layout, R.id.valueTitle);
+        TextView valueTextView = ButterKnife.findById(layout, R.id.valueTitle);
 
         valueTextView.setText(getResources().getString(R.string.currency_sign, value));
         valueTextView.setOnClickListener(new View.OnClickListener() {

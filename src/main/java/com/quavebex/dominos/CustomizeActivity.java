@@ -73,7 +73,7 @@ public class CustomizeActivity extends DominosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customize);
-        Toolbar toolbar = (Toolbar) findById(this, R.id.toolbar);
+        Toolbar toolbar = findById(this, R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
@@ -120,7 +120,7 @@ public class CustomizeActivity extends DominosActivity {
             Log.from(this).error(e);
             this.onBackPressed();
         }
-        final TextView t = (TextView) ButterKnife.findById(this, R.id.activityTitle);
+        final TextView t = ButterKnife.findById(this, R.id.activityTitle);
         // Editing Top Bar
         if (t == null || product == null) {
             this.onBackPressed();
@@ -135,7 +135,7 @@ public class CustomizeActivity extends DominosActivity {
         }
         AnalyticsUtilities.sendToGoogleAnalytics("Product Customization", this);
 
-        final ProgressBar progressBar = (ProgressBar) ButterKnife.findById(this, R.id.progressBar);
+        final ProgressBar progressBar = ButterKnife.findById(this, R.id.progressBar);
 
 
 
@@ -490,9 +490,9 @@ public class CustomizeActivity extends DominosActivity {
             // This must run after the listener is set, because an inactive tab has its listener
             // removed here. A size with no doughs for this product is inactive.
             setActive(layout, productDough.getDoughsBySizeName(sizes.get(i)).size() != 0);
-            TextView title = (TextView) findById(layout, R.id.tabTitle);
+            TextView title = findById(layout, R.id.tabTitle);
             title.setText(sizes.get(i).toUpperCase(locale));
-            ImageView icon = (ImageView) findById(layout, R.id.tabIcon);
+            ImageView icon = findById(layout, R.id.tabIcon);
             Picasso.with(this).load(urls.get(i)).into(icon);
             tabLayoutLinearLayout.addView(layout, i);
         }
@@ -500,7 +500,7 @@ public class CustomizeActivity extends DominosActivity {
 
         // Starting dough: the deal's basket product first, then the dough last chosen for this
         // product, then the product's default.
-        selectedDough = basketProduct != null ? this.basketProduct.getDough() : (Dough) DominosData.getInstance().getPizzaSelectedDoughs().get(product.getUniqueId());
+        selectedDough = basketProduct != null ? this.basketProduct.getDough() : DominosData.getInstance().getPizzaSelectedDoughs().get(product.getUniqueId());
         if (selectedDough == null) {
             selectedDough = product.getProductDough(DominosData.getInstance().getMenu()).getDefaultDough();
         }

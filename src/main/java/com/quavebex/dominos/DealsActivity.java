@@ -64,7 +64,7 @@ public class DealsActivity extends DominosActivity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_deals);
-		Toolbar toolbar = (Toolbar)ButterKnife.findById(this, R.id.toolbar);
+		Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		showBasketContents();

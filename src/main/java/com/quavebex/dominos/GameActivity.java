@@ -82,7 +82,7 @@ public class GameActivity extends DominosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        Toolbar toolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setUpBottomNavigation(R.id.relativeLayoutNavGame);

@@ -99,7 +99,7 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_half_and_half);
 
-        Toolbar toolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         setUpBottomNavigation(R.id.relativeLayoutNavOrder);
 
@@ -114,7 +114,7 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
                 DominosData.getInstance().getMenu(),
                 DominosData.getInstance().getMenu().getProductById(product.getId()));
 
-        TextView topTitle = (TextView) ButterKnife.findById(this, R.id.activityTitle);
+        TextView topTitle = ButterKnife.findById(this, R.id.activityTitle);
         // A missing title view or product closes the screen.
         if (topTitle != null && product != null) {
             topTitle.setText(product.getName());
@@ -123,7 +123,7 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
             return;
         }
 
-        final ProgressBar progressBar = (ProgressBar) ButterKnife.findById(this, R.id.progressBar);
+        final ProgressBar progressBar = ButterKnife.findById(this, R.id.progressBar);
         // The main load and the fallback share this crop, so both images are framed the same way.
         final CropTransformation transformation =
                 new CropTransformation(0.0f, 0.60f, CropTransformation.GravityHorizontal.CENTER, CropTransformation.GravityVertical.BOTTOM);
@@ -371,10 +371,10 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
             // set just above. This call must therefore come after setOnClickListener.
             setActive(relativeLayout, productDough.getDoughsBySizeName(doughSizes.get(i)).size() != 0);
 
-            TextView tabTitle = (TextView) ButterKnife.findById(relativeLayout, R.id.tabTitle);
+            TextView tabTitle = ButterKnife.findById(relativeLayout, R.id.tabTitle);
             tabTitle.setText(doughSizes.get(i).toUpperCase(locale));
 
-            ImageView icon = (ImageView) ButterKnife.findById(relativeLayout, R.id.tabIcon);
+            ImageView icon = ButterKnife.findById(relativeLayout, R.id.tabIcon);
             Picasso.with(this).load(doughSizesUrl.get(i)).into(icon);
 
             tabLayoutLinearLayout.addView(relativeLayout, i);

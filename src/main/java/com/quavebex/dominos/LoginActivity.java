@@ -83,7 +83,7 @@ public class LoginActivity extends DominosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
+        setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
 
         enableBackButton();
 

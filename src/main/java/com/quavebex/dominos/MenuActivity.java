@@ -90,8 +90,8 @@ public class MenuActivity extends DominosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
-        setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
-        TextView activityTitle = (TextView) ButterKnife.findById(this, R.id.activityTitle);
+        setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
+        TextView activityTitle = ButterKnife.findById(this, R.id.activityTitle);
         // In justShowMenu mode the bottom navigation is hidden and the order info and basket are
         // left untouched.
         if (justShowMenu){

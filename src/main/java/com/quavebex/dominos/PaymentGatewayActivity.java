@@ -39,8 +39,8 @@ public class PaymentGatewayActivity extends DominosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_gateway);
-        setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
-        TextView activityTitle = (TextView) ButterKnife.findById(this, R.id.activityTitle);
+        setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
+        TextView activityTitle = ButterKnife.findById(this, R.id.activityTitle);
         activityTitle.setText(getString(R.string.app_name));
         enableBackButton();
 

@@ -43,10 +43,10 @@ public class PhotosGameSliderActivity extends DominosActivity {
 
         setContentView(R.layout.activity_photos_game_slider);
 
-        Toolbar toolbar = (Toolbar)ButterKnife.findById(this,R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(this,R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView textView = (TextView)ButterKnife.findById(this,R.id.activityTitle);
+        TextView textView = ButterKnife.findById(this,R.id.activityTitle);
         textView.setText(getString(R.string.game_find_receipt_lowercase));
 
         enableBackButton();
@@ -105,7 +105,7 @@ public class PhotosGameSliderActivity extends DominosActivity {
             // attachToRoot is false because the page is added with addView below. Passing true
             // would attach it and return the container instead of the page.
             View imageLayout = inflater.inflate(R.layout.item_slider_photo, view, false);
-            ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imagePhoto);
+            ImageView imageView = imageLayout.findViewById(R.id.imagePhoto);
             Picasso.with(PhotosGameSliderActivity.this).load(images[position]).into(imageView);
 
             // The returned view is the page key. destroyItem casts it back to a View and

@@ -56,7 +56,7 @@ public class ProfileActivity extends DominosActivity implements BraintreeDominos
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        Toolbar toolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         setUpBottomNavigation(R.id.relativeLayoutNavProfile);
         showBasketContents();

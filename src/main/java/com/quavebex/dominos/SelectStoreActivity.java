@@ -63,7 +63,7 @@ public class SelectStoreActivity extends DominosActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_store);
 
-		setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
+		setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
 
 		// Check for the location permissions.
 		FusedLocationAccess.getInstance(this).checkPermission(this);

@@ -100,7 +100,7 @@ public class SignupActivity extends DominosActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
 
-        setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
+        setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
 
         enableBackButton();
 

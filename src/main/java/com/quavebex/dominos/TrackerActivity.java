@@ -63,7 +63,7 @@ public class TrackerActivity extends DominosActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_tracker);
-    Toolbar toolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+    Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
     setSupportActionBar(toolbar);
 
     setUpBottomNavigation(R.id.relativeLayoutNavTracker);

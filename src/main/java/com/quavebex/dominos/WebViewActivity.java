@@ -31,7 +31,7 @@ protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_web_view);
 
-    setSupportActionBar((Toolbar) ButterKnife.findById(this, R.id.toolbar));
+    setSupportActionBar(ButterKnife.findById(this, R.id.toolbar));
     enableBackButton();
 
     try {
