@@ -176,7 +176,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
 
 
     private List<CompoundButton> radioButtons = new ArrayList<>();
-    private HashMap<CompoundButton, String> stringHashMap = new HashMap<>();
+    private HashMap<CompoundButton, String> charityIdsByCheckBox = new HashMap<>();
 
     //Adapters
     private BasketProductAdapter basketProductAdapter;
@@ -199,7 +199,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
      * first one arrives.
      */
     private double minimumOrder = 0;
-    private int choosenMethod = 0;
+    private int chosenMethod = 0;
 
     private List<PaymentMethodCheckout> paymentMethods;
 
@@ -233,7 +233,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
         setSupportActionBar(toolbar);
         setUpBottomNavigation(R.id.relativeLayoutNavBasket);
 
-        View view = ButterKnife.findById(this, R.id.separator);
+        View separator = ButterKnife.findById(this, R.id.separator);
 
         isFromNotification = getIntent().getBooleanExtra("isFromNotification", false);
         if (isFromNotification)
@@ -286,9 +286,9 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
                 if ((DominosData.getInstance().getBasket().getComboObjects().size() == 0 && DominosData.getInstance().getBasket().getBasketProducts().size() != 0) ||
                         (DominosData.getInstance().getBasket().getComboObjects().size() != 0 && DominosData.getInstance().getBasket().getBasketProducts().size() == 0))
 
-                    view.setVisibility(View.GONE);
+                    separator.setVisibility(View.GONE);
                 else
-                    view.setVisibility(View.VISIBLE);
+                    separator.setVisibility(View.VISIBLE);
                 consentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 consentRecyclerView.setNestedScrollingEnabled(false);
                 getConsents();
@@ -502,9 +502,9 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
-                int possition = tab.getPosition();
-                choosenMethod = possition;
-                setViewPagerHeight(possition);
+                int position = tab.getPosition();
+                chosenMethod = position;
+                setViewPagerHeight(position);
                 // Only the newly shown page refreshes its saved cards or Braintree methods.
                 Fragment fragment = viewPagerAdapter.getItem(tab.getPosition());
                 if (fragment instanceof BraintreeDominosFragment)
@@ -560,7 +560,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
      */
     private String getCharityId() {
         for (CompoundButton button : radioButtons)
-            if (button.isChecked()) return stringHashMap.get(button);
+            if (button.isChecked()) return charityIdsByCheckBox.get(button);
         return null;
     }
 
@@ -610,7 +610,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
                 checkBox.performClick();
             }
         });
-        stringHashMap.put(checkBox, id);
+        charityIdsByCheckBox.put(checkBox, id);
         radioButtons.add(checkBox);
         // Example: screen 1080 px and margin 32 px give width 1016, so each cell is 508 px wide
         // with padding 127. Even cells get 127 left and 63 right; odd cells get 63 left and 127
