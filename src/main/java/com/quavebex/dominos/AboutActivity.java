@@ -41,7 +41,7 @@ public class AboutActivity extends DominosActivity {
     private static final String TAG = "AboutActivity";
 
     @BindView(R.id.aboutButtonsHorizontalFlowLayout)
-    HorizontalFlowLayout aboutButtonsLinearLayout;
+    HorizontalFlowLayout aboutButtonsFlowLayout;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
@@ -91,11 +91,11 @@ public class AboutActivity extends DominosActivity {
         // Runs after each layout pass, so the container's width is known when setupAboutButtons
         // reads it. The listener is never removed. The child-count check is what keeps buttons
         // from being added twice.
-        aboutButtonsLinearLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+        aboutButtonsFlowLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if(aboutButtonsLinearLayout.getChildCount() == 0 && DominosData.getInstance().getAboutPages().size() != 0
+                        if(aboutButtonsFlowLayout.getChildCount() == 0 && DominosData.getInstance().getAboutPages().size() != 0
                                 && DominosData.getInstance().getLinksPages() != null) {
                             setupAboutButtons();
                         }
@@ -145,15 +145,15 @@ public class AboutActivity extends DominosActivity {
 
         // Needs the container to be laid out already; before layout the width is 0 and so is every
         // button.
-        int width = aboutButtonsLinearLayout.getWidth() / 2;
-        // For example, a 1080 px container gives 540 px buttons. A 32 px margin gives p = 16, so a
-        // left and right pair have a 16 + 16 = 32 px gap.
-        int p = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin) / 2;
+        int width = aboutButtonsFlowLayout.getWidth() / 2;
+        // For example, a 1080 px container gives 540 px buttons. A 32 px margin gives
+        // halfMargin = 16, so a left and right pair have a 16 + 16 = 32 px gap.
+        int halfMargin = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin) / 2;
 
-        boolean leftSite = true;
+        boolean leftSide = true;
         for (final PagesResponse.Page page : pages) {
-            RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
-            AppCompatButton button = ButterKnife.findById(rl, R.id.about_button);
+            RelativeLayout buttonLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
+            AppCompatButton button = ButterKnife.findById(buttonLayout, R.id.about_button);
             // Upper-cases with the app's locale rather than the device default.
             button.setText(CountrySettings.upperCase(page.getTitle().toUpperCase(locale)));
 
@@ -171,25 +171,25 @@ public class AboutActivity extends DominosActivity {
 
                 }
             });
-            rl.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            buttonLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-            if(leftSite) {
-                rl.setPadding(0, 0, p, 0);
+            if(leftSide) {
+                buttonLayout.setPadding(0, 0, halfMargin, 0);
 
             } else {
-                rl.setPadding(p, 0, 0, 0);
+                buttonLayout.setPadding(halfMargin, 0, 0, 0);
             }
 
-            aboutButtonsLinearLayout.addView(rl);
+            aboutButtonsFlowLayout.addView(buttonLayout);
 
             // The next button goes in the other column. The allergens and GDPR buttons continue
             // this alternation.
-            leftSite = !leftSite;
+            leftSide = !leftSide;
         }
 
         if(links != null && links.getAllergens() != null) {
-            RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
-            AppCompatButton button = ButterKnife.findById(rl, R.id.about_button);
+            RelativeLayout buttonLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
+            AppCompatButton button = ButterKnife.findById(buttonLayout, R.id.about_button);
             button.setText(CountrySettings.upperCase(links.getAllergens().getTitle().toUpperCase(locale)));
 
             button.setOnClickListener(new View.OnClickListener() {
@@ -208,23 +208,23 @@ public class AboutActivity extends DominosActivity {
 
                 }
             });
-            rl.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            buttonLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-            if(leftSite) {
-                rl.setPadding(0, 0, p, 0);
+            if(leftSide) {
+                buttonLayout.setPadding(0, 0, halfMargin, 0);
 
             } else {
-                rl.setPadding(p, 0, 0, 0);
+                buttonLayout.setPadding(halfMargin, 0, 0, 0);
             }
 
-            aboutButtonsLinearLayout.addView(rl);
+            aboutButtonsFlowLayout.addView(buttonLayout);
 
-            leftSite = !leftSite;
+            leftSide = !leftSide;
         }
 
         if(links != null && links.getGdpr() != null) {
-            RelativeLayout rl = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
-            AppCompatButton button = ButterKnife.findById(rl, R.id.about_button);
+            RelativeLayout buttonLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.about_button, null);
+            AppCompatButton button = ButterKnife.findById(buttonLayout, R.id.about_button);
             button.setText(CountrySettings.upperCase(links.getGdpr().getTitle().toUpperCase(locale)));
 
             button.setOnClickListener(new View.OnClickListener() {
@@ -241,17 +241,17 @@ public class AboutActivity extends DominosActivity {
 
                 }
             });
-            rl.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            buttonLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-            if(leftSite) {
-                rl.setPadding(0, 0, p, 0);
+            if(leftSide) {
+                buttonLayout.setPadding(0, 0, halfMargin, 0);
 
             } else {
-                rl.setPadding(p, 0, 0, 0);
+                buttonLayout.setPadding(halfMargin, 0, 0, 0);
             }
 
             // Last possible button, so the side is not toggled again.
-            aboutButtonsLinearLayout.addView(rl);
+            aboutButtonsFlowLayout.addView(buttonLayout);
 
         }
 

@@ -22,7 +22,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
   public AboutActivity_ViewBinding(AboutActivity target, View source) {
     this.target = target;
 
-    target.aboutButtonsLinearLayout = Utils.findRequiredViewAsType(source, R.id.aboutButtonsHorizontalFlowLayout, "field 'aboutButtonsLinearLayout'", HorizontalFlowLayout.class);
+    target.aboutButtonsFlowLayout = Utils.findRequiredViewAsType(source, R.id.aboutButtonsHorizontalFlowLayout, "field 'aboutButtonsFlowLayout'", HorizontalFlowLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
@@ -33,7 +33,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.aboutButtonsLinearLayout = null;
+    target.aboutButtonsFlowLayout = null;
     target.recyclerView = null;
   }
 }
