@@ -120,14 +120,14 @@ public class CustomizeActivity extends DominosActivity {
             Log.from(this).error(e);
             this.onBackPressed();
         }
-        final TextView t = ButterKnife.findById(this, R.id.activityTitle);
+        final TextView activityTitle = ButterKnife.findById(this, R.id.activityTitle);
         // Editing Top Bar
-        if (t == null || product == null) {
+        if (activityTitle == null || product == null) {
             this.onBackPressed();
             return;
         }
 
-        t.setText(String.format(getResources().getString(R.string.placeholder_customize_pizza_title), product.getName()));
+        activityTitle.setText(String.format(getResources().getString(R.string.placeholder_customize_pizza_title), product.getName()));
 
         if (product == null) {
             this.onBackPressed();
@@ -169,14 +169,14 @@ public class CustomizeActivity extends DominosActivity {
 
         // Two-column grid inside the page's scroll view. Nested scrolling is off so the outer view
         // does the scrolling, and the list sizes itself to its content.
-        GridLayoutManager linearLayoutManagerOther = new GridLayoutManager(this, 2);
-        linearLayoutManagerOther.setMeasurementCacheEnabled(false);
-        otherRecyclerView.setLayoutManager(linearLayoutManagerOther);
+        GridLayoutManager gridLayoutManagerOther = new GridLayoutManager(this, 2);
+        gridLayoutManagerOther.setMeasurementCacheEnabled(false);
+        otherRecyclerView.setLayoutManager(gridLayoutManagerOther);
         otherRecyclerView.setNestedScrollingEnabled(false);
 
         // The "other" adapter is always created here, so add-to-basket and the price update read
         // it without a null check. The sauce and cheese adapters exist only for pan-size products.
-        otherAdapter = new CustomizeAdapter(toppingOtherList, product, basketProduct, CustomizeAdapter.TYPE.TOPPINGS, linearLayoutManagerOther, this);
+        otherAdapter = new CustomizeAdapter(toppingOtherList, product, basketProduct, CustomizeAdapter.TYPE.TOPPINGS, gridLayoutManagerOther, this);
         otherRecyclerView.setAdapter(otherAdapter);
 
         // Only pan-size products get dough tabs and sauce and cheese lists. For the rest,
@@ -332,9 +332,9 @@ public class CustomizeActivity extends DominosActivity {
     public int getToppingsSize() {
         synchronized (lock) {
             int counter = 0;
-            for (CustomizeAdapter.TYPE t : CustomizeAdapter.TYPE.values()) {
-                if (toppingsCounters.containsKey(t)) {
-                    counter += toppingsCounters.get(t);
+            for (CustomizeAdapter.TYPE type : CustomizeAdapter.TYPE.values()) {
+                if (toppingsCounters.containsKey(type)) {
+                    counter += toppingsCounters.get(type);
                 }
             }
             Log.from(this).info("Toppings Counter " + counter);
@@ -470,14 +470,14 @@ public class CustomizeActivity extends DominosActivity {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    View t = findById(v, R.id.tabTitle);
-                    if (t instanceof TextView) {
-                        final String tabTitle = ((TextView) t).getText().toString();
-                        for (String s : DominosData.getInstance().getMenu().getPanSizeDough().getDoughSizes()) {
+                    View tabTitleView = findById(v, R.id.tabTitle);
+                    if (tabTitleView instanceof TextView) {
+                        final String tabTitle = ((TextView) tabTitleView).getText().toString();
+                        for (String sizeName : DominosData.getInstance().getMenu().getPanSizeDough().getDoughSizes()) {
                             // Tab titles are shown uppercased with this locale, so each size name
                             // is uppercased the same way before comparing.
-                            if (s.toUpperCase(locale).equals(tabTitle)) {
-                                setupPanTypes(s);
+                            if (sizeName.toUpperCase(locale).equals(tabTitle)) {
+                                setupPanTypes(sizeName);
                                 setButtonSelected((RelativeLayout) v);
                             }
                         }
@@ -527,11 +527,11 @@ public class CustomizeActivity extends DominosActivity {
         }
         sauceRecyclerView.setHasFixedSize(false);
 
-        GridLayoutManager linearLayoutManagerSauce = new GridLayoutManager(this, 2);
-        linearLayoutManagerSauce.setMeasurementCacheEnabled(false);
-        sauceRecyclerView.setLayoutManager(linearLayoutManagerSauce);
+        GridLayoutManager gridLayoutManagerSauce = new GridLayoutManager(this, 2);
+        gridLayoutManagerSauce.setMeasurementCacheEnabled(false);
+        sauceRecyclerView.setLayoutManager(gridLayoutManagerSauce);
         sauceRecyclerView.setNestedScrollingEnabled(false);
-        sauceAdapter = new CustomizeAdapter(toppingSauceList, product, this.basketProduct, CustomizeAdapter.TYPE.SAUCE, linearLayoutManagerSauce, this);
+        sauceAdapter = new CustomizeAdapter(toppingSauceList, product, this.basketProduct, CustomizeAdapter.TYPE.SAUCE, gridLayoutManagerSauce, this);
         sauceRecyclerView.setAdapter(sauceAdapter);
 
     }
@@ -542,11 +542,11 @@ public class CustomizeActivity extends DominosActivity {
         }
         cheeseRecyclerView.setHasFixedSize(false);
 
-        GridLayoutManager linearLayoutManagerCheese = new GridLayoutManager(this, 2);
-        linearLayoutManagerCheese.setMeasurementCacheEnabled(false);
-        cheeseRecyclerView.setLayoutManager(linearLayoutManagerCheese);
+        GridLayoutManager gridLayoutManagerCheese = new GridLayoutManager(this, 2);
+        gridLayoutManagerCheese.setMeasurementCacheEnabled(false);
+        cheeseRecyclerView.setLayoutManager(gridLayoutManagerCheese);
         cheeseRecyclerView.setNestedScrollingEnabled(false);
-        cheeseAdapter = new CustomizeAdapter(toppingCheeseList, product, this.basketProduct, CustomizeAdapter.TYPE.CHEESE, linearLayoutManagerCheese, this);
+        cheeseAdapter = new CustomizeAdapter(toppingCheeseList, product, this.basketProduct, CustomizeAdapter.TYPE.CHEESE, gridLayoutManagerCheese, this);
         cheeseRecyclerView.setAdapter(cheeseAdapter);
 
     }
@@ -573,9 +573,9 @@ public class CustomizeActivity extends DominosActivity {
      * same size.
      */
     private void setButtonSelected(RelativeLayout layout) {
-        for (RelativeLayout l : buttons) {
-            int visibility = l.equals(layout) ? View.VISIBLE : View.INVISIBLE;
-            findById(l, R.id.selectedImageView).setVisibility(visibility);
+        for (RelativeLayout button : buttons) {
+            int visibility = button.equals(layout) ? View.VISIBLE : View.INVISIBLE;
+            findById(button, R.id.selectedImageView).setVisibility(visibility);
         }
     }
 
