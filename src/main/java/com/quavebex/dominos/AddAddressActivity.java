@@ -175,14 +175,14 @@ public class AddAddressActivity extends DominosActivity {
 
     @OnClick(R.id.editButton)
     public void onEditButtonClick() {
-        gotoToAutoSuggestActivity(profileAction);
+        gotoAutoSuggestActivity(profileAction);
     }
 
     /**
      * Passes the current partial address so the lookup screen can start from what is already
      * filled in.
      */
-    private void gotoToAutoSuggestActivity(DominosCodes.ProfileAction profileAction) {
+    private void gotoAutoSuggestActivity(DominosCodes.ProfileAction profileAction) {
         startActivityForResult(
                 Henson.with(this)
                         .gotoAutoCompleteAddressActivity()
@@ -202,7 +202,7 @@ public class AddAddressActivity extends DominosActivity {
         // In add mode the lookup screen opens at once, and the form is filled from its result.
         // This reads profileAction, so that field must already hold the intent extra here.
         if (profileAction == DominosCodes.ProfileAction.ADD_ADDRESS)
-            gotoToAutoSuggestActivity(profileAction);
+            gotoAutoSuggestActivity(profileAction);
 
         if ("BG".equals("RO")) {
             cities.setVisibility(View.VISIBLE);
@@ -213,10 +213,10 @@ public class AddAddressActivity extends DominosActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-                    final TextView v = (TextView) view;
-                    if (v != null) {
-                        v.setPadding(0, v.getPaddingTop(), v.getPaddingRight(), v.getPaddingBottom());
-                        v.setTextColor(ContextCompat.getColor(AddAddressActivity.this, R.color.disabled_edit_text));
+                    final TextView selectedTextView = (TextView) view;
+                    if (selectedTextView != null) {
+                        selectedTextView.setPadding(0, selectedTextView.getPaddingTop(), selectedTextView.getPaddingRight(), selectedTextView.getPaddingBottom());
+                        selectedTextView.setTextColor(ContextCompat.getColor(AddAddressActivity.this, R.color.disabled_edit_text));
                     }
                 }
 
@@ -434,13 +434,13 @@ public class AddAddressActivity extends DominosActivity {
         String doorBellField = getFieldsContent(doorBell, doorBellEditText);
         String phoneField = getFieldsContent(phone, phoneEditText);
         String blockField = getFieldsContent(block, blockEditText);
-        String appartamentField = getFieldsContent(apartment, apartmentEditText);
+        String apartmentField = getFieldsContent(apartment, apartmentEditText);
         String entranceField = getFieldsContent(entrance, entranceEditText);
         String deliveryCommentsField = getFieldsContent(orderComments, orderCommentsEditText);
         String taxIdField = getFieldsContent(taxId, taxIdEditText);
         String companyNameField = getFieldsContent(companyName, companyNameEditText);
         String taxOfficeField = getFieldsContent(taxOffice, taxOfficeEditText);
-        String companyActivity2Field = getFieldsContent(companyActivity, companyActivityEditText);
+        String companyActivityField = getFieldsContent(companyActivity, companyActivityEditText);
 
         if (isFieldValidLength(DominosCodes.AddressFields.FRIENDLY_NAME, friendlyNameField) &&
                 isFieldValidLength(DominosCodes.AddressFields.STREET, streetField) &&
@@ -454,7 +454,7 @@ public class AddAddressActivity extends DominosActivity {
                 isFieldValidLength(DominosCodes.AddressFields.PHONE, phoneField) &&
                 phoneField != null && phoneField.matches("^[0-9]+$") &&
                 isFieldValidLength(DominosCodes.AddressFields.BLOCK, blockField) &&
-                isFieldValidLength(DominosCodes.AddressFields.APARTMENT, appartamentField) &&
+                isFieldValidLength(DominosCodes.AddressFields.APARTMENT, apartmentField) &&
                 isFieldValidLength(DominosCodes.AddressFields.ENTRANCE, entranceField) &&
                 isFieldValidLength(DominosCodes.AddressFields.ORDER_COMMENTS, deliveryCommentsField) &&
                 CountrySettings.isFieldValidLength(this)) {
@@ -468,7 +468,7 @@ public class AddAddressActivity extends DominosActivity {
                 if (!isFieldValidLength(DominosCodes.AddressFields.COMPANY_NAME, companyNameField))
                     okToContinue = false;
                 if (!isFieldValidLength(DominosCodes.AddressFields.TAX_OFFICE, taxOfficeField)
-                        || !isFieldValidLength(DominosCodes.AddressFields.COMPANY_ACTIVITY, companyActivity2Field))
+                        || !isFieldValidLength(DominosCodes.AddressFields.COMPANY_ACTIVITY, companyActivityField))
                     okToContinue = false;
             }
         }
@@ -482,7 +482,7 @@ public class AddAddressActivity extends DominosActivity {
         showNotEmptyValidation(DominosCodes.AddressFields.FLOOR, floorField, floor);
         showNotEmptyValidation(DominosCodes.AddressFields.PHONE, phoneField, phone);
         showNotEmptyValidation(DominosCodes.AddressFields.BLOCK, blockField, block);
-        showNotEmptyValidation(DominosCodes.AddressFields.APARTMENT, appartamentField, apartment);
+        showNotEmptyValidation(DominosCodes.AddressFields.APARTMENT, apartmentField, apartment);
         showNotEmptyValidation(DominosCodes.AddressFields.ENTRANCE, entranceField, entrance);
         showNotEmptyValidation(DominosCodes.AddressFields.ORDER_COMMENTS, deliveryCommentsField, orderComments);
         showNotEmptyValidation(DominosCodes.AddressFields.DOOR_BELL, doorBellField, doorBell);
@@ -492,7 +492,7 @@ public class AddAddressActivity extends DominosActivity {
             showNotEmptyValidation(DominosCodes.AddressFields.TAX_ID, taxIdField, taxId);
             showNotEmptyValidation(DominosCodes.AddressFields.COMPANY_NAME, companyNameField, companyName);
             showNotEmptyValidation(DominosCodes.AddressFields.TAX_OFFICE, taxOfficeField, taxOffice);
-            showNotEmptyValidation(DominosCodes.AddressFields.COMPANY_ACTIVITY, companyActivity2Field, companyActivity);
+            showNotEmptyValidation(DominosCodes.AddressFields.COMPANY_ACTIVITY, companyActivityField, companyActivity);
         }
 
         // This runs after the empty check for phone, so an empty phone shows the digits-only
@@ -521,13 +521,13 @@ public class AddAddressActivity extends DominosActivity {
                     phoneField,
                     doorBellField,
                     blockField,
-                    appartamentField,
+                    apartmentField,
                     entranceField,
                     deliveryCommentsField,
                     taxIdField,
                     companyNameField,
                     taxOfficeField,
-                    companyActivity2Field
+                    companyActivityField
             );
             // The same validated object is sent either way. Only profileAction decides whether the
             // server gets an add or an update.
@@ -566,7 +566,7 @@ public class AddAddressActivity extends DominosActivity {
 
     @NonNull
     private CustomerAddress getAddressObject(String friendlyName, String street, double latitude,
-                                             double longitude, String streetApt, String floor, String state,
+                                             double longitude, String number, String floor, String state,
                                              String city, String postalCode, String phone,
                                              String doorBell, String block, String apartment,
                                              String entrance, String orderComments, String taxId,
@@ -580,7 +580,7 @@ public class AddAddressActivity extends DominosActivity {
         address.setLatitude(latitude);
         address.setLongitude(longitude);
         // The street number from the form is stored as the address number.
-        address.setNumber(streetApt);
+        address.setNumber(number);
         address.setFloor(floor);
         address.setState(state);
         address.setCity(city);
