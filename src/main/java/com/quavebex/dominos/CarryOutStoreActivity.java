@@ -227,9 +227,9 @@ public class CarryOutStoreActivity extends DominosActivity implements
         this.storeTimes = storeTimes;
     }
 
-    private void getStoreTimes(final String s) {
+    private void getStoreTimes(final String storeId) {
         DominosRestClient.with(this)
-                .getCarryOutStoreTimes(s).enqueue(new DominosCallback<StoreTimesResponse, DominosActivity>(this, ActionCode.GET_STORE_TIMES) {
+                .getCarryOutStoreTimes(storeId).enqueue(new DominosCallback<StoreTimesResponse, DominosActivity>(this, ActionCode.GET_STORE_TIMES) {
             @Override
             public void handleSuccessResponse(StoreTimesResponse response) {
                 // The picker's times are the map's keys, in the map's own order.

@@ -167,9 +167,9 @@ public class DeliveryMethodActivity extends DominosActivity {
             int height2 = ButterKnife.findById(this, R.id.titleTextView).getMeasuredHeight();
             int height3 = ButterKnife.findById(this, R.id.relativeLayout1).getMeasuredHeight();
 
-            View View1 = ButterKnife.findById(this, R.id.view1);
-            View View2 = ButterKnife.findById(this, R.id.view2);
-            View View3 = ButterKnife.findById(this, R.id.view3);
+            View spacer1 = ButterKnife.findById(this, R.id.view1);
+            View spacer2 = ButterKnife.findById(this, R.id.view2);
+            View spacer3 = ButterKnife.findById(this, R.id.view3);
 
             int spaceLessHeight = 0;
             int viewHeight = 0;
@@ -177,21 +177,21 @@ public class DeliveryMethodActivity extends DominosActivity {
             viewHeight = spaceLessHeight / 3;
 
             if (viewHeight < 0) {
-                View1.setVisibility(View.GONE);
-                View2.setVisibility(View.GONE);
-                View3.setVisibility(View.GONE);
+                spacer1.setVisibility(View.GONE);
+                spacer2.setVisibility(View.GONE);
+                spacer3.setVisibility(View.GONE);
             } else {
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) View1.getLayoutParams();
+                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) spacer1.getLayoutParams();
                 params1.height = viewHeight;
-                View1.setLayoutParams(params1);
+                spacer1.setLayoutParams(params1);
 
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) View2.getLayoutParams();
+                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) spacer2.getLayoutParams();
                 params2.height = viewHeight;
-                View2.setLayoutParams(params2);
+                spacer2.setLayoutParams(params2);
 
-                RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) View3.getLayoutParams();
+                RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) spacer3.getLayoutParams();
                 params3.height = viewHeight;
-                View3.setLayoutParams(params3);
+                spacer3.setLayoutParams(params3);
             }
         }
     }

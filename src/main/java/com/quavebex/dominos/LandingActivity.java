@@ -97,11 +97,11 @@ public class LandingActivity extends DominosActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent selectStoreActivity = Henson.with(LandingActivity.this)
+                Intent selectStoreIntent = Henson.with(LandingActivity.this)
                         .gotoSelectStoreActivity()
                         .justShowMenu(true)
                         .build();
-                startActivity(selectStoreActivity);
+                startActivity(selectStoreIntent);
             }
         });
         singUpButton.setOnClickListener(new View.OnClickListener() {
@@ -117,11 +117,11 @@ public class LandingActivity extends DominosActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent signupIntent = Henson.with(LandingActivity.this)
+                Intent loginIntent = Henson.with(LandingActivity.this)
                         .gotoLoginActivity()
                         .build();
 
-                startActivityForResult(signupIntent, LANDING_ACTIVITY_CODE);
+                startActivityForResult(loginIntent, LANDING_ACTIVITY_CODE);
             }
         });
 

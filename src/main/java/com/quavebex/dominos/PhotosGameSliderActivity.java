@@ -46,8 +46,8 @@ public class PhotosGameSliderActivity extends DominosActivity {
         Toolbar toolbar = ButterKnife.findById(this,R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView textView = ButterKnife.findById(this,R.id.activityTitle);
-        textView.setText(getString(R.string.game_find_receipt_lowercase));
+        TextView activityTitle = ButterKnife.findById(this,R.id.activityTitle);
+        activityTitle.setText(getString(R.string.game_find_receipt_lowercase));
 
         enableBackButton();
 

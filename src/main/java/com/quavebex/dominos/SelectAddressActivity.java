@@ -296,9 +296,9 @@ public class SelectAddressActivity extends DominosActivity implements TimePicker
                 Map<String,String> times = response.getStoreTimesMap();
                 setStoreTimes(times);
                 // Holds the storeTimes keys in the map's iteration order.
-                List<String> dummyList = new ArrayList<>();
-                dummyList.addAll(times.keySet());
-                showTimePickerDialog(dummyList);
+                List<String> timesList = new ArrayList<>();
+                timesList.addAll(times.keySet());
+                showTimePickerDialog(timesList);
             }
         });
     }

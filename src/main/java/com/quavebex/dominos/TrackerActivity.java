@@ -290,8 +290,8 @@ public class TrackerActivity extends DominosActivity {
    */
   private void setTrackerStatusImageAnimation(@DrawableRes int resId) {
     try {
-      AnimationDrawable d = (AnimationDrawable) trackerStatusImage.getDrawable();
-      d.stop();
+      AnimationDrawable animation = (AnimationDrawable) trackerStatusImage.getDrawable();
+      animation.stop();
     } catch (Exception e) {
     }
     trackerStatusImage.setImageResource(resId);
