@@ -56,7 +56,7 @@ public class LandingActivity extends DominosActivity {
     ImageButton loginButton;
 
     @BindView(R.id.signUpImageButton)
-    ImageButton singUpButton;
+    ImageButton signUpButton;
 
     @BindView(R.id.bannersRecyclerView)
     RecyclerView bannersRecyclerView;
@@ -104,7 +104,7 @@ public class LandingActivity extends DominosActivity {
                 startActivity(selectStoreIntent);
             }
         });
-        singUpButton.setOnClickListener(new View.OnClickListener() {
+        signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent signupIntent = Henson.with(LandingActivity.this)

@@ -33,7 +33,7 @@ public class LandingActivity_ViewBinding implements Unbinder {
     target.englishFlag = Utils.findRequiredViewAsType(source, R.id.englishFlagImageButton, "field 'englishFlag'", ImageButton.class);
     target.languageLayout = Utils.findRequiredViewAsType(source, R.id.linearLayoutLanguages, "field 'languageLayout'", LinearLayout.class);
     target.loginButton = Utils.findRequiredViewAsType(source, R.id.loginImageButton, "field 'loginButton'", ImageButton.class);
-    target.singUpButton = Utils.findRequiredViewAsType(source, R.id.signUpImageButton, "field 'singUpButton'", ImageButton.class);
+    target.signUpButton = Utils.findRequiredViewAsType(source, R.id.signUpImageButton, "field 'signUpButton'", ImageButton.class);
     target.bannersRecyclerView = Utils.findRequiredViewAsType(source, R.id.bannersRecyclerView, "field 'bannersRecyclerView'", RecyclerView.class);
     target.menuButton = Utils.findRequiredViewAsType(source, R.id.menuButton, "field 'menuButton'", AppCompatButton.class);
     target.gameButton = Utils.findRequiredViewAsType(source, R.id.gameButton, "field 'gameButton'", AppCompatButton.class);
@@ -54,7 +54,7 @@ public class LandingActivity_ViewBinding implements Unbinder {
     target.englishFlag = null;
     target.languageLayout = null;
     target.loginButton = null;
-    target.singUpButton = null;
+    target.signUpButton = null;
     target.bannersRecyclerView = null;
     target.menuButton = null;
     target.gameButton = null;
