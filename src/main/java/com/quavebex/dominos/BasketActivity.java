@@ -245,9 +245,9 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
         invoiceCheckBox.setVisibility(View.VISIBLE);
         invoiceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 TransitionManager.beginDelayedTransition(relative);
-                invoiceLinearLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+                invoiceLinearLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
 

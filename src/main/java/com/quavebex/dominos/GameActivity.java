@@ -54,7 +54,7 @@ public class GameActivity extends DominosActivity {
      * Set by onScroll and cleared after every fling, so each fling needs its own qualifying
      * scroll.
      */
-    private boolean isRightToLeft = false;
+    private boolean scrolledRightAndDown = false;
     private ObjectAnimator imageViewObjectAnimatorStart, imageViewObjectAnimatorStop, imageViewObjectAnimatorPinStart, imageViewObjectAnimatorPinStop, imageHandObjectAnimator;
     @BindView(R.id.imageRotating)
     ImageView imageRotating;
@@ -94,10 +94,10 @@ public class GameActivity extends DominosActivity {
         setImageGesture();
         codeInputEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Runs only on focus loss. The hand hint shows when a code is entered and hides
                 // when the field is blank.
-                if (!b) {
+                if (!hasFocus) {
                     if (codeInputEditText.getText().toString().trim().length() > 0) {
                         imageHand.setVisibility(View.VISIBLE);
                         // This animator is never cleared, so the hand animation starts at most
@@ -351,18 +351,18 @@ public class GameActivity extends DominosActivity {
             // qualifying scroll came first.
             if (codeInputEditText.getText().toString().trim().length() > 0) {
                 if (canStartRotating) {
-                    if (isRightToLeft) {
+                    if (scrolledRightAndDown) {
                         playGame();
                     }
                 } else {
-                    if (isRightToLeft) {
+                    if (scrolledRightAndDown) {
                         showMessageDialog(getString(R.string.game_try_harder));
                     }
                 }
             } else {
                 showMessageDialog(getString(R.string.game_enter_code_first));
             }
-            isRightToLeft = false;
+            scrolledRightAndDown = false;
             return true;
         }
 
@@ -386,7 +386,7 @@ public class GameActivity extends DominosActivity {
             if (e1 != null && e2 != null) {
                 // Qualifies only when the finger has moved right and down from the down point.
                 if (e1.getX() < e2.getX() && e1.getY() < e2.getY()) {
-                    isRightToLeft = true;
+                    scrolledRightAndDown = true;
                     if (canStartRotating) {
                         // Each scroll event adds 5° to the wheel while rotation is armed.
                         imageRotating.setRotation(imageRotating.getRotation() + 5);
