@@ -176,7 +176,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
 
 
     private List<CompoundButton> radioButtons = new ArrayList<>();
-    private HashMap<CompoundButton, String> stringHashMap = new HashMap<>();
+    private HashMap<CompoundButton, String> charityIdsByCheckBox = new HashMap<>();
 
     //Adapters
     private BasketProductAdapter basketProductAdapter;
@@ -199,7 +199,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
      * first one arrives.
      */
     private double minimumOrder = 0;
-    private int choosenMethod = 0;
+    private int chosenMethod = 0;
 
     private List<PaymentMethodCheckout> paymentMethods;
 
@@ -229,11 +229,11 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basket);
-        Toolbar toolbar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         setUpBottomNavigation(R.id.relativeLayoutNavBasket);
 
-        View view = ButterKnife.findById(this, R.id.separator);
+        View separator = ButterKnife.findById(this, R.id.separator);
 
         isFromNotification = getIntent().getBooleanExtra("isFromNotification", false);
         if (isFromNotification)
@@ -245,9 +245,9 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
         invoiceCheckBox.setVisibility(View.VISIBLE);
         invoiceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 TransitionManager.beginDelayedTransition(relative);
-                invoiceLinearLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+                invoiceLinearLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -286,9 +286,9 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
                 if ((DominosData.getInstance().getBasket().getComboObjects().size() == 0 && DominosData.getInstance().getBasket().getBasketProducts().size() != 0) ||
                         (DominosData.getInstance().getBasket().getComboObjects().size() != 0 && DominosData.getInstance().getBasket().getBasketProducts().size() == 0))
 
-                    view.setVisibility(View.GONE);
+                    separator.setVisibility(View.GONE);
                 else
-                    view.setVisibility(View.VISIBLE);
+                    separator.setVisibility(View.VISIBLE);
                 consentRecyclerView.setLayoutManager(new LinearLayoutManager(this));
                 consentRecyclerView.setNestedScrollingEnabled(false);
                 getConsents();
@@ -315,12 +315,12 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
 
                 Donation donation = DominosData.getInstance().getMenu().getDonation();
 
-                CardView charityCardView = (CardView) ButterKnife.findById(this, R.id.charityCardView);
+                CardView charityCardView = ButterKnife.findById(this, R.id.charityCardView);
                 if (donation != null) {
-                    ImageView charityImageView = (ImageView) ButterKnife.findById(this, R.id.charityImageView);
-                    TextView charityTitleTextView = (TextView) ButterKnife.findById(this, R.id.charityTitleTextView);
-                    DocumentView charityDescriptionTextView = (DocumentView) ButterKnife.findById(this, R.id.charityDescriptionTextView);
-                    HorizontalFlowLayout charityRadioHorizontalFlowLayout = (HorizontalFlowLayout) ButterKnife.findById(this, R.id.charityRadioHorizontalFlowLayout);
+                    ImageView charityImageView = ButterKnife.findById(this, R.id.charityImageView);
+                    TextView charityTitleTextView = ButterKnife.findById(this, R.id.charityTitleTextView);
+                    DocumentView charityDescriptionTextView = ButterKnife.findById(this, R.id.charityDescriptionTextView);
+                    HorizontalFlowLayout charityRadioHorizontalFlowLayout = ButterKnife.findById(this, R.id.charityRadioHorizontalFlowLayout);
                     charityCardView.setVisibility(View.VISIBLE);
 
                     Picasso.with(this).load(donation.getImage()).into(charityImageView);
@@ -502,9 +502,9 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
-                int possition = tab.getPosition();
-                choosenMethod = possition;
-                setViewPagerHeight(possition);
+                int position = tab.getPosition();
+                chosenMethod = position;
+                setViewPagerHeight(position);
                 // Only the newly shown page refreshes its saved cards or Braintree methods.
                 Fragment fragment = viewPagerAdapter.getItem(tab.getPosition());
                 if (fragment instanceof BraintreeDominosFragment)
@@ -560,7 +560,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
      */
     private String getCharityId() {
         for (CompoundButton button : radioButtons)
-            if (button.isChecked()) return stringHashMap.get(button);
+            if (button.isChecked()) return charityIdsByCheckBox.get(button);
         return null;
     }
 
@@ -587,7 +587,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
     private RelativeLayout createRadioButton(final Donation.Option option, final int counter) {
         String id = option.id, value = option.value;
         RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_charity, null);
-        final CheckBox checkBox = (CheckBox) ButterKnife.findById(layout, R.id.radioButton);
+        final CheckBox checkBox = ButterKnife.findById(layout, R.id.radioButton);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -599,7 +599,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
                 calculatePrice();
             }
         });
-        TextView valueTextView = (TextView) ButterKnife.findById(layout, R.id.valueTitle);
+        TextView valueTextView = ButterKnife.findById(layout, R.id.valueTitle);
 
         valueTextView.setText(getResources().getString(R.string.currency_sign, value));
         valueTextView.setOnClickListener(new View.OnClickListener() {
@@ -610,7 +610,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
                 checkBox.performClick();
             }
         });
-        stringHashMap.put(checkBox, id);
+        charityIdsByCheckBox.put(checkBox, id);
         radioButtons.add(checkBox);
         // Example: screen 1080 px and margin 32 px give width 1016, so each cell is 508 px wide
         // with padding 127. Even cells get 127 left and 63 right; odd cells get 63 left and 127
