@@ -126,46 +126,46 @@ public abstract class DominosCallback <T extends BaseResponse, K extends ShowMes
 
     @Override
     public void internetNotFound(ActionCode actionCode) {
-        ((ErrorHandlerInterface)handler).internetNotFound(actionCode);
+        handler.internetNotFound(actionCode);
     }
 
     @Override
     public void internetFound(ActionCode actionCode) {
-        ((ErrorHandlerInterface)handler).internetFound(actionCode);
+        handler.internetFound(actionCode);
     }
 
     @Override
     public void handleActionCode(ActionCode actionCode) {
-        ((ErrorHandlerInterface)handler).handleActionCode(actionCode);
+        handler.handleActionCode(actionCode);
     }
 
     @Override
     public void handleErrorInBaseResponse(BaseResponse baseResponse, ActionCode actionCode) {
-        ((ErrorHandlerInterface)handler).handleErrorInBaseResponse(baseResponse, actionCode);
+        handler.handleErrorInBaseResponse(baseResponse, actionCode);
     }
 
     @Override
     public void handleActionInBaseResponse(BaseResponse baseResponse, ActionCode actionCode) {
-        ((ErrorHandlerInterface)handler).handleActionInBaseResponse(baseResponse, actionCode);
+        handler.handleActionInBaseResponse(baseResponse, actionCode);
     }
 
     @Override
     public void handleStatusInBaseResponse(BaseResponse baseResponse, ActionCode actionCode) {
-        ((ErrorHandlerInterface)handler).handleStatusInBaseResponse(baseResponse, actionCode);
+        handler.handleStatusInBaseResponse(baseResponse, actionCode);
     }
 
     @Override
     public void showErrorMessage() {
-        ((ShowErrorMessageInterface)handler).showErrorMessage();
+        handler.showErrorMessage();
     }
 
     @Override
     public void showErrorMessage(@Nullable String message) {
-        ((ShowErrorMessageInterface)handler).showErrorMessage(message);
+        handler.showErrorMessage(message);
     }
 
     @Override
     public void showErrorMessage(int code) {
-        ((ShowErrorMessageInterface)handler).showErrorMessage(code);
+        handler.showErrorMessage(code);
     }
 }
