@@ -31,13 +31,13 @@ public abstract class DominosCallback <T extends BaseResponse, K extends ShowMes
     /**
      * Defaults to dismissing the handler's progress dialog on every result.
      */
-    public DominosCallback(K smi, ActionCode actionCode) {
-        this(smi, actionCode, true);
+    public DominosCallback(K handler, ActionCode actionCode) {
+        this(handler, actionCode, true);
     }
 
-    public DominosCallback(K smi, ActionCode actionCode, boolean enableProgressDialog){
+    public DominosCallback(K handler, ActionCode actionCode, boolean enableProgressDialog){
 
-        handler = smi;
+        this.handler = handler;
 
         this.actionCode = actionCode;
 
