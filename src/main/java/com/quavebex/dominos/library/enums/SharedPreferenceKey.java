@@ -27,11 +27,11 @@ public enum SharedPreferenceKey {
 
     /**
      * Returns the constant whose stored key equals the given string, or NONE when nothing matches;
-     * a null action also yields NONE, because equals on a non-null key returns false for null.
+     * a null key also yields NONE, because equals on a non-null key returns false for null.
      */
-    public static SharedPreferenceKey findByAction(String action) {
+    public static SharedPreferenceKey findByKey(String key) {
         for (SharedPreferenceKey sp : values()) {
-            if (sp.key().equals(action)) {
+            if (sp.key().equals(key)) {
                 return sp;
             }
         }

@@ -29,13 +29,13 @@ public enum StatusAction {
      * Compares against the status strings, not the names. Null or an unrecognised value gives
      * NONE, never null.
      */
-    public static StatusAction findByAction(@Nullable String action){
+    public static StatusAction findByStatus(@Nullable String status){
 
-        if (action == null)
+        if (status == null)
             return NONE;
 
         for (StatusAction statusAction : values()){
-            if (statusAction.status().equals(action)){
+            if (statusAction.status().equals(status)){
                 return statusAction;
             }
         }

@@ -171,7 +171,7 @@ public class BaseResponse implements ActionResponse, ErrorResponse, StatusRespon
 	@Override
 	@NonNull
 	public StatusAction getStatus() {
-		return StatusAction.findByAction(status);
+		return StatusAction.findByStatus(status);
 	}
 
 	/**
