@@ -23,7 +23,7 @@ public class Half {
         return description;
     }
 
-    public String getImage_url() {
+    public String getImageUrl() {
         return image_url;
     }
 

@@ -221,8 +221,8 @@ public class Menu extends BaseResponse {
             halfProduct.setId("0"); // placeholder product representing the half and half option
             halfProduct.setName(half.getTitle() != null ? half.getTitle() : "Half-Half");
             halfProduct.setDescription(half.getDescription() != null ? half.getDescription() : "NEW! Combine 2 pizzas in one base!");
-            halfProduct.setImageUrl(half.getImage_url());
-            halfProduct.setLargeImageUrl(half.getImage_url());
+            halfProduct.setImageUrl(half.getImageUrl());
+            halfProduct.setLargeImageUrl(half.getImageUrl());
 
             List<Spec> users = new ArrayList<>();
             Set<String> pansizesInPizza = new HashSet<>();
