@@ -1102,7 +1102,7 @@ public class BasketActivity extends DominosActivity implements PaymentMethodNonc
     private void getPaymentTypes() {
         completeOrderFloatingActionButton.setVisibility(View.GONE);
         PaymentTypesRequest request = new PaymentTypesRequest();
-        DominosRestClient.with(this).getPaymentTypes(request.getStore_id()
+        DominosRestClient.with(this).getPaymentTypes(request.getStoreId()
                 , request.getDeliveryMethod(), request.getTime())
                 .enqueue(new DominosCallback<PaymentTypesResponse, DominosActivity>(this, ActionCode.PAYMENT_TYPES, false) {
                     @Override

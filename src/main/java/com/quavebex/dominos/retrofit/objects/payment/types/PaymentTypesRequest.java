@@ -8,7 +8,7 @@ import com.quavebex.dominos.utilities.objects.OrderInfo;
  */
 public class PaymentTypesRequest {
 
-    private String store_id;
+    private String storeId;
 
     private String deliveryMethod;
 
@@ -16,13 +16,13 @@ public class PaymentTypesRequest {
 
     public PaymentTypesRequest() {
         OrderInfo info = DominosData.getInstance().getOrderInfo();
-        store_id = info.store_id;
+        storeId = info.store_id;
         deliveryMethod = info.deliveryType.value();
         time = info.time;
     }
 
-    public String getStore_id() {
-        return store_id;
+    public String getStoreId() {
+        return storeId;
     }
 
     public String getDeliveryMethod() {
