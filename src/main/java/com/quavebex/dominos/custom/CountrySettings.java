@@ -178,7 +178,7 @@ public final class CountrySettings {
         accounts.add(new SocialAccount(R.drawable.social_instagram, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utilities.openInstragramPage(context, INSTAGRAM_NAME);
+                Utilities.openInstagramPage(context, INSTAGRAM_NAME);
             }
         }));
         return accounts;

@@ -463,7 +463,7 @@ public class Utilities {
         context.startActivity(openTwitterIntent);
     }
 
-    public static void openInstragramPage(final Context context, final String name) {
+    public static void openInstagramPage(final Context context, final String name) {
         final Uri uri = Uri.parse("http://instagram.com/_u/" + name);
 
         final Intent likeIntent = new Intent(Intent.ACTION_VIEW, uri);
