@@ -146,7 +146,7 @@ public class AboutStoreActivity extends DominosActivity implements OnMapReadyCal
             // Move camera.
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f));
             // The my-location layer is enabled only when a position is known.
-            FusedLocationAccess.getInstance(this).enableLocationEnabled(this, mMap);
+            FusedLocationAccess.getInstance(this).enableMyLocation(this, mMap);
 
         }
 

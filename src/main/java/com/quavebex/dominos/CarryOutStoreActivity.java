@@ -139,7 +139,7 @@ public class CarryOutStoreActivity extends DominosActivity implements
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(store.getLatLng(), 15));
         }
 
-        FusedLocationAccess.getInstance(this).enableLocationEnabled(this, mMap);
+        FusedLocationAccess.getInstance(this).enableMyLocation(this, mMap);
     }
 
     private MarkerOptions createMarker(Store store) {

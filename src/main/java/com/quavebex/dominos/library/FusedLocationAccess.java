@@ -83,7 +83,7 @@ public class FusedLocationAccess implements LocationListener {
         return newest;
     }
 
-    public void enableLocationEnabled(Activity activity, GoogleMap map) {
+    public void enableMyLocation(Activity activity, GoogleMap map) {
         if (hasPermission(activity))
             map.setMyLocationEnabled(true);
     }
