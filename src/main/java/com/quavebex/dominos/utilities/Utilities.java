@@ -222,7 +222,7 @@ public class Utilities {
      * basket, and the category's topping catalogue. A null product, an unknown category, a missing
      * topping list or any thrown exception all give "".
      */
-    public static String getChangesFromDefault(BasketProduct basketProduct, Menu menu, int fontSize) {
+    public static String getChangesFromDefault(BasketProduct basketProduct, Menu menu, int tabs) {
         try {
             Product selectedProduct = basketProduct.getProduct();
             if (selectedProduct == null) {
@@ -239,7 +239,7 @@ public class Utilities {
                 return "";
             } else {
                 return new ToppingsDifference(basketProduct.getProduct().getProductToppings(),
-                        basketProduct.getSimpleToppings(), productCategory.getToppings()).getToppingInformation(fontSize);
+                        basketProduct.getSimpleToppings(), productCategory.getToppings()).getToppingInformation(tabs);
             }
         } catch (Exception e) {
             Log.from(TAG).error(e);
@@ -253,7 +253,7 @@ public class Utilities {
      * same id, not from the menu parameter. The selected product's own toppings are the changed
      * side.
      */
-    public static String getChangesFromDefault(Product selectedProduct, Menu menu, int fontSize) {
+    public static String getChangesFromDefault(Product selectedProduct, Menu menu, int tabs) {
         try {
             if (selectedProduct == null) {
                 return "";
@@ -271,7 +271,7 @@ public class Utilities {
                 return new ToppingsDifference(DominosData.getInstance().getMenu()
                         .getProductById(selectedProduct.getId()).getProductToppings(),
                         selectedProduct.getProductToppings(),
-                        productCategory.getToppings()).getToppingInformation(fontSize);
+                        productCategory.getToppings()).getToppingInformation(tabs);
             }
         } catch (Exception e) {
             Log.from(TAG).error(e);
@@ -286,7 +286,7 @@ public class Utilities {
      * second half.
      */
     public static String getChangesFromDefaultHalfAndHalf(Product product1, Product product2,
-                                                          Menu menu, int fontSize, String info1, String info2) {
+                                                          Menu menu, int tabs, String info1, String info2) {
         try {
             if (product1 == null) {
                 return "";
@@ -300,7 +300,7 @@ public class Utilities {
                 info1 += "\n" + new ToppingsDifference(DominosData.getInstance().getMenu()
                         .getProductById(product1.getId()).getProductToppings(),
                         product1.getProductToppings(),
-                        productCategory1.getToppings()).getToppingInformation(fontSize);
+                        productCategory1.getToppings()).getToppingInformation(tabs);
             }
 
             if (product2 == null) {
@@ -315,7 +315,7 @@ public class Utilities {
                 return info1 + "\n\n" + info2 + "\n" + new ToppingsDifference(DominosData.getInstance().getMenu()
                         .getProductById(product2.getId()).getProductToppings(),
                         product2.getProductToppings(),
-                        productCategory2.getToppings()).getToppingInformation(fontSize);
+                        productCategory2.getToppings()).getToppingInformation(tabs);
             }
 
             return info1 + "\n\n" + info2;
