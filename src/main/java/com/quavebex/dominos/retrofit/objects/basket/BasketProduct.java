@@ -65,18 +65,18 @@ public class BasketProduct {
 		this.quantity = quantity;
 	}
 
-	private BasketProduct(@NonNull String spec1,
-						  @Nullable String spec2,
-						  @Nullable List<DominosTopping> list1,
-						  @Nullable List<DominosTopping> list2,
+	private BasketProduct(@NonNull String specId1,
+						  @Nullable String specId2,
+						  @Nullable List<DominosTopping> toppings1,
+						  @Nullable List<DominosTopping> toppings2,
 						  @NonNull Product product1,
 						  @Nullable Product product2) {
-		// A list holds two entries only when its second value is non-null. list1 is added even if
-		// null, so toppings always has at least one slot.
-		ids = new ArrayList<>(spec2 != null ? 2 : 1);
-		ids.add(spec1);
-		if (spec2 != null) {
-			ids.add(spec2);
+		// A list holds two entries only when its second value is non-null. toppings1 is added even
+		// if null, so toppings always has at least one slot.
+		ids = new ArrayList<>(specId2 != null ? 2 : 1);
+		ids.add(specId1);
+		if (specId2 != null) {
+			ids.add(specId2);
 		}
 		quantity = "1";
 
@@ -86,19 +86,19 @@ public class BasketProduct {
 			products.add(product2);
 		}
 
-		toppings = new ArrayList<>(list2 != null ? 2 : 1);
-		toppings.add(list1);
-		if (list2 != null) {
-			toppings.add(list2);
+		toppings = new ArrayList<>(toppings2 != null ? 2 : 1);
+		toppings.add(toppings1);
+		if (toppings2 != null) {
+			toppings.add(toppings2);
 		}
 	}
 
-	private BasketProduct(@NonNull String spec1, @Nullable List<DominosTopping> list, Product product) {
-		this(spec1, null, list, null, product, null);
+	private BasketProduct(@NonNull String specId, @Nullable List<DominosTopping> toppings, Product product) {
+		this(specId, null, toppings, null, product, null);
 	}
 
-	public BasketProduct(@NonNull Product product, @NonNull Dough dough, @NonNull List<DominosTopping> row) {
-		this(dough.spec.getId(), row, product);
+	public BasketProduct(@NonNull Product product, @NonNull Dough dough, @NonNull List<DominosTopping> toppings) {
+		this(dough.spec.getId(), toppings, product);
 		this.dough = dough;
 		this.description = dough.getPansizeDescription();
 	}
@@ -108,9 +108,9 @@ public class BasketProduct {
 	 *
 	 * @param product The {@link Product} which this object will have
 	 */
-	public BasketProduct(@NonNull Product product, @Nullable List<DominosTopping> row) {
+	public BasketProduct(@NonNull Product product, @Nullable List<DominosTopping> toppings) {
 		// Takes the first spec of the product. A product without specs throws here.
-		this(product.getSpecs().get(0).getId(), row, product);
+		this(product.getSpecs().get(0).getId(), toppings, product);
 		description = null;
 	}
 
