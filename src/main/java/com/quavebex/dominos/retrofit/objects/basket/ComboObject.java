@@ -190,8 +190,8 @@ public class ComboObject {
      * @return true if the product exist otherwise false
      */
     public boolean containsProduct(BasketProduct basketProduct) {
-        for (BasketProduct basketProduct1 : basketProducts) {
-            if (basketProduct1 != null && basketProduct1.equals(basketProduct)) {
+        for (BasketProduct containedProduct : basketProducts) {
+            if (containedProduct != null && containedProduct.equals(basketProduct)) {
                 return true;
             }
         }

@@ -224,7 +224,7 @@ public class Menu extends BaseResponse {
             halfProduct.setImageUrl(half.getImageUrl());
             halfProduct.setLargeImageUrl(half.getImageUrl());
 
-            List<Spec> users = new ArrayList<>();
+            List<Spec> halfSpecs = new ArrayList<>();
             Set<String> pansizesInPizza = new HashSet<>();
 
             // Specs are taken in the order of the half products, keeping the first spec seen for
@@ -236,7 +236,7 @@ public class Menu extends BaseResponse {
 
                         for(Spec spec: product.getSpecs()) {
                             if(pansizesInPizza.add(spec.getPansizeId())) {
-                                users.add(spec);
+                                halfSpecs.add(spec);
                             }
                         }
                         // Only the first product with this id in the category is used.
@@ -245,7 +245,7 @@ public class Menu extends BaseResponse {
                 }
             }
 
-            halfProduct.setSpecs(users);
+            halfProduct.setSpecs(halfSpecs);
 
             // Inserted at index 0 so it is listed first. This changes the category's own product
             // list in place.

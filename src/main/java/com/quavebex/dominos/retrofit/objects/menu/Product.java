@@ -73,14 +73,14 @@ public class Product {
         tags = product.tags;
         customiseMandatory = product.customiseMandatory;
         upsell = product.upsell;
-        List<Spec> tmpSpec = new ArrayList<>();
+        List<Spec> filteredSpecs = new ArrayList<>();
         if (filter) {
             for (Spec t : product.specs) {
                 if (spec.contains(t)) {
-                    tmpSpec.add(new Spec(t));
+                    filteredSpecs.add(new Spec(t));
                 }
             }
-            spec = tmpSpec;
+            spec = filteredSpecs;
         }
         specs = spec;
         productToppings = product.productToppings;
