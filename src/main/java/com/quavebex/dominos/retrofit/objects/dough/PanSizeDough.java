@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class PanSizeDough {
 
-    private Map<String, List<String>> coordinator;
+    private Map<String, List<String>> panNamesBySize;
 
     private Map<String, Pansize> panSizeIdMap;
 
@@ -24,7 +24,7 @@ public class PanSizeDough {
     private List<String> doughSizesUrl;
 
     public PanSizeDough(MenuPansize menuPansize) {
-        coordinator = new HashMap<>();
+        panNamesBySize = new HashMap<>();
         panSizeIdMap = new HashMap<>();
         doughSizes = new ArrayList<>();
         doughSizesUrl = new ArrayList<>();
@@ -41,20 +41,20 @@ public class PanSizeDough {
             String sizeName = pansize.getSizeName();
             String panName = pansize.getPanName();
 
-            if (!coordinator.containsKey(sizeName)) {
-                coordinator.put(sizeName, new ArrayList<String>());
+            if (!panNamesBySize.containsKey(sizeName)) {
+                panNamesBySize.put(sizeName, new ArrayList<String>());
             }
 
-            if (!coordinator.get(sizeName).contains(panName)) {
-                coordinator.get(sizeName).add(panName);
+            if (!panNamesBySize.get(sizeName).contains(panName)) {
+                panNamesBySize.get(sizeName).add(panName);
             }
 
             panSizeIdMap.put(pansize.getPansizeId(), pansize);
         }
     }
 
-    public Map<String, List<String>> getCoordinator() {
-        return coordinator;
+    public Map<String, List<String>> getPanNamesBySize() {
+        return panNamesBySize;
     }
 
     public List<String> getDoughSizes() {

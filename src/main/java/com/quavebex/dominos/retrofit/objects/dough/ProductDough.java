@@ -25,7 +25,7 @@ public class ProductDough {
 
     private Map<String, Dough> doughsIdMap;
 
-    private Map<String, List<Dough>> coordinator;
+    private Map<String, List<Dough>> doughsBySize;
 
     public ProductDough(Menu menu, Product product) {
         // Initialize panSizeDough
@@ -60,25 +60,25 @@ public class ProductDough {
             doughsIdMap.put(dough.getPansizeId(), dough);
         }
 
-        // Set coordinator
-        coordinator = new HashMap<>();
+        // Set doughsBySize
+        doughsBySize = new HashMap<>();
 
         // For each size
-        for (String size : panSizeDough.getCoordinator().keySet()) {
+        for (String size : panSizeDough.getPanNamesBySize().keySet()) {
             // Every menu size gets a list, possibly empty, even when the product has no dough in
             // that size.
-            if (!coordinator.containsKey(size)) {
-                coordinator.put(size, new ArrayList<Dough>());
+            if (!doughsBySize.containsKey(size)) {
+                doughsBySize.put(size, new ArrayList<Dough>());
             }
 
             // For each pan
-            for (String pan : panSizeDough.getCoordinator().get(size)) {
+            for (String pan : panSizeDough.getPanNamesBySize().get(size)) {
                 // Doughs follow the menu's pan order for the size. Pans this product lacks are
                 // skipped.
                 Dough dough = doughsMap.get(new Key(size, pan));
 
                 if (dough != null) {
-                    coordinator.get(size).add(dough);
+                    doughsBySize.get(size).add(dough);
                 }
             }
         }
@@ -112,7 +112,7 @@ public class ProductDough {
 
     public List<Dough> getDoughsBySizeName(String sizeName) {
         // Returns null for a size name that is not in the menu.
-        return coordinator.get(sizeName);
+        return doughsBySize.get(sizeName);
     }
 
     /**
