@@ -215,20 +215,13 @@ public class DominosData
      */
     public void setSelectedCoupons(Set<Coupon> newCoupons)
     {
-        Set<Coupon> coupons;
-
         if (this.selectedCoupons == null)
         {
             this.selectedCoupons = new HashSet<>();
-            coupons = newCoupons;
-        }
-        else
-        {
-            coupons = newCoupons;
         }
 
         this.selectedCoupons.clear();
-        this.selectedCoupons.addAll(coupons);
+        this.selectedCoupons.addAll(newCoupons);
     }
 
 
@@ -246,20 +239,13 @@ public class DominosData
      */
     public void setAvailableCoupons(Set<Coupon> newCoupons)
     {
-        Set<Coupon> coupons;
-
         if (this.availableCoupons == null)
         {
             this.availableCoupons = new HashSet<>();
-            coupons = newCoupons;
-        }
-        else
-        {
-            coupons = newCoupons;
         }
 
         this.availableCoupons.clear();
-        this.availableCoupons.addAll(coupons);
+        this.availableCoupons.addAll(newCoupons);
     }
 
 
