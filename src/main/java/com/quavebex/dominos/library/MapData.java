@@ -101,8 +101,8 @@ public class MapData extends HashMap<String, Object> implements SingletonMapData
         synchronized (mutex) {
             // The returned reference is the only handle for a later get or delete.
             String reference = generateUniqueId(object);
-            super.put(String.valueOf(reference), object);
-            return String.valueOf(reference);
+            super.put(reference, object);
+            return reference;
         }
     }
 

@@ -356,7 +356,7 @@ public class Utilities {
                 }
 
                 if (sb.length() > 0) {
-                    return new StringBuilder(sb.substring(0, sb.lastIndexOf(","))).toString();
+                    return sb.substring(0, sb.lastIndexOf(","));
                 } else {
                     return "";
                 }
