@@ -338,7 +338,7 @@ public class Basket {
 	public void setCoupons(@Nullable Set<Coupon> coupons) {
 		this.coupons = new ArrayList<>();
 		// A null set leaves an empty list rather than null. Only the coupon codes are sent.
-		if (coupons != null && coupons.size() >= 0) {
+		if (coupons != null) {
 			for (Coupon coupon : coupons) {
 				this.coupons.add(coupon.getCode());
 			}

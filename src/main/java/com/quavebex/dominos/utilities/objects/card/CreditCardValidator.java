@@ -57,7 +57,6 @@ public class CreditCardValidator {
                 result = cardType;
             }
         }
-        if (result == null) return null; //No matches, then return null
         return result;
     }
 
