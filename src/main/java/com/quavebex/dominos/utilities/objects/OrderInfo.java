@@ -9,15 +9,15 @@ import com.quavebex.dominos.utilities.DominosCodes;
 
 @SuppressWarnings("WeakerAccess")
 public class OrderInfo {
-    /**
-     * Transient, so Gson and Java serialization leave it out, while address_id and the other
-     * fields still go out.
-     */
     public DominosCodes.DeliveryMethod deliveryType;        //Type of delivery
     public String store_id;                                 //Store id
     public String address_id;                               //Address id
     public String contact_phone;                            //Contact phone
     public String time;                                     //Delivery time
 
+    /**
+     * Transient, so Gson and Java serialization leave it out, while address_id and the other
+     * fields still go out.
+     */
     public transient CustomerAddress selectedCustomerAddress;   //Selected address
 }
