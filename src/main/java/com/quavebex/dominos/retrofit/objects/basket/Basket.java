@@ -180,11 +180,11 @@ public class Basket {
 	public void addProduct(@NonNull BasketProduct basketProduct) {
 		synchronized (lock) {
 			// Try to add quantity if existing
-			for (BasketProduct iterator : basketProducts) {
+			for (BasketProduct existingProduct : basketProducts) {
 				// Equality is by spec ids and toppings only, so a match gets one more piece
 				// instead of a second entry.
-				if (iterator.equals(basketProduct)) {
-					iterator.add(basketProduct);
+				if (existingProduct.equals(basketProduct)) {
+					existingProduct.add(basketProduct);
 					return;
 				}
 			}
@@ -199,14 +199,14 @@ public class Basket {
 	 */
 	public boolean removeProduct(@NonNull BasketProduct basketProduct) {
 		synchronized (lock) {
-			for (BasketProduct iterator : basketProducts) {
-				if (iterator.equals(basketProduct)) {
+			for (BasketProduct existingProduct : basketProducts) {
+				if (existingProduct.equals(basketProduct)) {
 					// Remove basketProduct from quantity
-					boolean stillExists = iterator.remove();
+					boolean stillExists = existingProduct.remove();
 					if (!stillExists) {
 						// Removing inside the loop is followed at once by a return, so iteration
 						// never resumes over the changed list.
-						basketProducts.remove(iterator);
+						basketProducts.remove(existingProduct);
 					}
 
 					// False both when the last piece was just removed and, below, when nothing
@@ -263,11 +263,11 @@ public class Basket {
 	public void addCombo(@NonNull ComboObject combo) {
 		synchronized (lock) {
 			// Try to add quantity if existing
-			for (ComboObject iterator : comboObjects) {
+			for (ComboObject existingCombo : comboObjects) {
 				// Same merge rule as addProduct: an equal combo raises the quantity of the one
 				// already held.
-				if (iterator.equals(combo)) {
-					iterator.add(combo);
+				if (existingCombo.equals(combo)) {
+					existingCombo.add(combo);
 					return;
 				}
 			}
@@ -282,12 +282,12 @@ public class Basket {
 	 */
 	public boolean removeCombo(@NonNull ComboObject comboObject) {
 		synchronized (lock) {
-			for (ComboObject iterator : comboObjects) {
-				if (iterator.equals(comboObject)) {
+			for (ComboObject existingCombo : comboObjects) {
+				if (existingCombo.equals(comboObject)) {
 					// Remove comboObject from quantity
-					boolean stillExists = iterator.remove();
+					boolean stillExists = existingCombo.remove();
 					if (!stillExists) {
-						comboObjects.remove(iterator);
+						comboObjects.remove(existingCombo);
 					}
 					return stillExists;
 				}
@@ -303,9 +303,9 @@ public class Basket {
 	public void deleteCombo(@NonNull ComboObject comboObject) {
 		synchronized (lock) {
 			ComboObject toRemove = null;
-			for (ComboObject iterator : comboObjects) {
-				if (iterator.equals(comboObject)) {
-					toRemove = iterator;
+			for (ComboObject existingCombo : comboObjects) {
+				if (existingCombo.equals(comboObject)) {
+					toRemove = existingCombo;
 				}
 			}
 			if (toRemove != null) {
