@@ -106,7 +106,7 @@ public class Utilities {
             return "bg";
         }
 
-        return "en";
+        return DominosCodes.ENG_LANGUAGE;
     }
 
     /**
