@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class SocialRegister {
 
-    private static final String TAG = "SocialLogin";
+    private static final String TAG = "SocialRegister";
 
     /**
      * service.type() is the provider name sent to the server. preferences are sent along with the
