@@ -100,7 +100,7 @@ public final class AppHost {
     public static void newProcess() throws Exception {
         String[][] singletons = {
                 {"com.quavebex.dominos.utilities.DominosData", "mData"},
-                {"com.quavebex.dominos.utilities.GooglePlusAccountAccess", "mData"},
+                {"com.quavebex.dominos.utilities.GooglePlusAccountAccess", "instance"},
                 {"com.quavebex.dominos.library.SharedPreferencesStorage", "mSharedPreferencesStorage"},
                 {"com.quavebex.dominos.library.MapData", "mData"},
                 {"com.quavebex.dominos.library.FusedLocationAccess", "instance"},

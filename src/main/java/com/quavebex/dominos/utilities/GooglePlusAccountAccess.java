@@ -29,7 +29,7 @@ public class GooglePlusAccountAccess {
 
     private static final String TAG = "GooglePlusAccountAccess";
 
-    private static GooglePlusAccountAccess mData;
+    private static GooglePlusAccountAccess instance;
 
     private GoogleApiClient mGoogleApiClient;
 
@@ -44,10 +44,10 @@ public class GooglePlusAccountAccess {
      * built it, until that activity is destroyed; then the next caller's activity builds a new one.
      */
     public static synchronized GooglePlusAccountAccess getInstance(FragmentActivity activity) {
-        if (null == mData || mData.activity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
-            mData = new GooglePlusAccountAccess(activity);
+        if (null == instance || instance.activity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            instance = new GooglePlusAccountAccess(activity);
         }
-        return mData;
+        return instance;
     }
 
     /**
