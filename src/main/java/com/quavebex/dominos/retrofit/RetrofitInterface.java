@@ -152,7 +152,7 @@ public interface RetrofitInterface {
      * The address id goes in the path; an empty id would leave an empty path segment.
      */
     @GET("store/{store_id}/times/delivery/{address_id}")
-    Call<StoreTimesResponse> getDeliveryStoreTimes(@Path("store_id") String storeId, @Path("address_id") String address);
+    Call<StoreTimesResponse> getDeliveryStoreTimes(@Path("store_id") String storeId, @Path("address_id") String addressId);
 
     @GET("store/{store_id}/times/carryout")
     Call<StoreTimesResponse> getCarryOutStoreTimes(@Path("store_id") String storeId);
@@ -223,5 +223,5 @@ public interface RetrofitInterface {
 
     // Game
     @POST("customer/game/play")
-    Call<GameResponse> playGame(@Body GameRequest gameREquest);
+    Call<GameResponse> playGame(@Body GameRequest gameRequest);
 }
