@@ -25,8 +25,8 @@ public class MicrosoftAccountAccess {
     private MicrosoftAccountAccess() {
     }
 
-    public static synchronized void setClientId(String CLIENT_ID) {
-        clientId = CLIENT_ID;
+    public static synchronized void setClientId(String clientId) {
+        MicrosoftAccountAccess.clientId = clientId;
     }
 
     /**
