@@ -221,10 +221,10 @@ public class Menu extends BaseResponse {
             halfProduct.setId("0"); // placeholder product representing the half and half option
             halfProduct.setName(half.getTitle() != null ? half.getTitle() : "Half-Half");
             halfProduct.setDescription(half.getDescription() != null ? half.getDescription() : "NEW! Combine 2 pizzas in one base!");
-            halfProduct.setImageUrl(half.getImage_url());
-            halfProduct.setLargeImageUrl(half.getImage_url());
+            halfProduct.setImageUrl(half.getImageUrl());
+            halfProduct.setLargeImageUrl(half.getImageUrl());
 
-            List<Spec> users = new ArrayList<>();
+            List<Spec> halfSpecs = new ArrayList<>();
             Set<String> pansizesInPizza = new HashSet<>();
 
             // Specs are taken in the order of the half products, keeping the first spec seen for
@@ -236,7 +236,7 @@ public class Menu extends BaseResponse {
 
                         for(Spec spec: product.getSpecs()) {
                             if(pansizesInPizza.add(spec.getPansizeId())) {
-                                users.add(spec);
+                                halfSpecs.add(spec);
                             }
                         }
                         // Only the first product with this id in the category is used.
@@ -245,7 +245,7 @@ public class Menu extends BaseResponse {
                 }
             }
 
-            halfProduct.setSpecs(users);
+            halfProduct.setSpecs(halfSpecs);
 
             // Inserted at index 0 so it is listed first. This changes the category's own product
             // list in place.
