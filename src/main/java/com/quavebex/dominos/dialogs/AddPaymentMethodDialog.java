@@ -34,8 +34,8 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Dialog for adding a payment method, either PayPal or a card. E must be an activity that is also
- * a BraintreeDominosActivity and a DominosCreditCardFragment, because the click handlers cast it
- * to both.
+ * a BraintreeDominosActivity and a DominosCreditCardFragment, because the click handlers use it
+ * as both.
  */
 @SuppressWarnings({"FieldCanBeLocal"})
 public class AddPaymentMethodDialog<E extends DominosActivity & BraintreeDominosActivity & DominosCreditCardFragment>
@@ -115,7 +115,7 @@ public class AddPaymentMethodDialog<E extends DominosActivity & BraintreeDominos
             @Override
             public void onClick(View v)
             {
-                ((BraintreeDominosActivity) dominosActivity).getPayPalServiceProvider().openPayPalDialog();
+                dominosActivity.getPayPalServiceProvider().openPayPalDialog();
                 // Closes this dialog once the PayPal flow has been opened, so the two are not
                 // stacked.
                 dialog.dismiss();
@@ -290,7 +290,7 @@ public class AddPaymentMethodDialog<E extends DominosActivity & BraintreeDominos
             dominosSendCreditCard.setExpirationDate(creditCardExpiration);
             dominosSendCreditCard.setCVV(cvv);
 
-            CountrySettings.getCreditCardProvider((DominosCreditCardFragment) dominosActivity).addCreditCard(dominosSendCreditCard);
+            CountrySettings.getCreditCardProvider(dominosActivity).addCreditCard(dominosSendCreditCard);
 
             // The dialog closes only after the card has been handed to the provider. If anything
             // fails, it stays open with its error hints.
