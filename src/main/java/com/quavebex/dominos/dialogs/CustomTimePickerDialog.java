@@ -105,8 +105,7 @@ public class CustomTimePickerDialog extends TimePickerDialog
         if(mNowEnabled)
         {
             // Custom bottom : 'Now' button
-            Button nowButton = (Button) inflater.inflate(R.layout.timepicker_button, container);
-            mNowButton = nowButton;
+            mNowButton = (Button) inflater.inflate(R.layout.timepicker_button, container);
             mNowButton.setLayoutParams(params);
             setMargin(mNowButton);
             mNowButton.setOnClickListener(onNowClickListener);

@@ -66,9 +66,7 @@ public class DealsMenuSelectItemDialog
             @Override
             public void onClick(View v)
             {
-                Product selectedProduct1 = dialogMenuSelectItemAdapter.getSelectedProduct();
-
-                selectedProduct.onSelectedProduct(selectedProduct1);
+                selectedProduct.onSelectedProduct(dialogMenuSelectItemAdapter.getSelectedProduct());
 
                 dialog.dismiss();
             }
