@@ -68,9 +68,9 @@ public class CustomTimePickerDialog extends TimePickerDialog
 
     private boolean mOkEnabled = true;
 
-    public void setOkEnabled(boolean showOkButton)
+    public void setOkEnabled(boolean okEnabled)
     {
-        this.mOkEnabled = showOkButton;
+        this.mOkEnabled = okEnabled;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DealsMenuSelectItemDialog
     private AppCompatButton okButton;
     private List<Product> products;
 
-    public DealsMenuSelectItemDialog(Context context, List<Product> products, final SelectedProduct selectedProduct)
+    public DealsMenuSelectItemDialog(Context context, List<Product> products, final SelectedProduct selectedProductListener)
     {
         this.context = context;
 
@@ -66,7 +66,7 @@ public class DealsMenuSelectItemDialog
             @Override
             public void onClick(View v)
             {
-                selectedProduct.onSelectedProduct(dialogMenuSelectItemAdapter.getSelectedProduct());
+                selectedProductListener.onSelectedProduct(dialogMenuSelectItemAdapter.getSelectedProduct());
 
                 dialog.dismiss();
             }

@@ -54,7 +54,7 @@ public class DoughDialog {
 	private String selectedSize;
 	private List<RelativeLayout> buttons;
 	private Locale locale;
-	private OnOkClickListener onOnOkClickListener;
+	private OnOkClickListener onOkClickListener;
 	private Dough selectedDough;
 
 	public DoughDialog(Context context, Product product, @Nullable Dough doughArgument, ArrayAdapter menuAdapter, int menuAdapterPosition, boolean showPrices, boolean showBoth) {
@@ -82,17 +82,17 @@ public class DoughDialog {
 				public void onClick(View v) {
 				if (dialogDoughAdapter.getSelectedPosition() >= 0) {
 
-					final List<Dough> selectedDough = productDough.getDoughsBySizeName(selectedSize);
-					final Dough tempPicked = selectedDough.get(dialogDoughAdapter.getSelectedPosition());
+					final List<Dough> sizeDoughs = productDough.getDoughsBySizeName(selectedSize);
+					final Dough pickedDough = sizeDoughs.get(dialogDoughAdapter.getSelectedPosition());
 
 					if (doughArgument == null) {
-						DominosData.getInstance().getPizzaSelectedDoughs().put(product.getUniqueId(), tempPicked);
+						DominosData.getInstance().getPizzaSelectedDoughs().put(product.getUniqueId(), pickedDough);
 					}
 
 					menuAdapter.notifyItemChanged(menuAdapterPosition);
 
-					if (onOnOkClickListener != null) {
-						onOnOkClickListener.onOkClick(tempPicked);
+					if (onOkClickListener != null) {
+						onOkClickListener.onOkClick(pickedDough);
 					}
 				}
 				dialog.dismiss();
@@ -203,7 +203,7 @@ public class DoughDialog {
 	}
 
 	public DoughDialog setOnOkClickListener(OnOkClickListener onOkClickListener) {
-		DoughDialog.this.onOnOkClickListener = onOkClickListener;
+		DoughDialog.this.onOkClickListener = onOkClickListener;
 		return DoughDialog.this;
 	}
 

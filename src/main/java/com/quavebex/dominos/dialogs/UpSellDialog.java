@@ -172,8 +172,8 @@ public class UpSellDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     quantityCounter--;
-                    int testQuantityCounter = Integer.parseInt(upsell.getQuantity()) * quantityCounter;
-                    if (testQuantityCounter < Integer.parseInt(upsell.getQuantity())) {
+                    int newQuantity = Integer.parseInt(upsell.getQuantity()) * quantityCounter;
+                    if (newQuantity < Integer.parseInt(upsell.getQuantity())) {
                         quantityCounter++;
                     } else {
                         selectedQuantity = Integer.parseInt(upsell.getQuantity()) * quantityCounter;
