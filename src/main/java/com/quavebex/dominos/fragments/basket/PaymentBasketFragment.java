@@ -41,7 +41,7 @@ public class PaymentBasketFragment extends DominosFragment implements BraintreeD
 	@BindView(R.id.paymentsRecyclerView)
 	RecyclerView paymentMethodsRecyclerView;
 	@BindView(R.id.addPaymentMethodFloatingActionButton)
-	FloatingActionButton addPaymentMethod;
+	FloatingActionButton addPaymentMethodButton;
 	@BindView(R.id.informationMessage)
 	TextView informationMessage;
 	private PaymentMethodCheckout paymentMethodCheckout;
@@ -128,7 +128,7 @@ public class PaymentBasketFragment extends DominosFragment implements BraintreeD
 		switch (paymentMethodCheckout.key) {
 			case "ePay":
 				paymentMethods = DominosData.getInstance().getCreditCardPaymentMethods();
-				addPaymentMethod.setOnClickListener(new View.OnClickListener() {
+				addPaymentMethodButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if ("BG".equals("BG") &&
@@ -183,7 +183,7 @@ public class PaymentBasketFragment extends DominosFragment implements BraintreeD
 		}
 
 		paymentMethodsAdapter = new PaymentMethodsBasketAdapter(paymentMethods, getContext(), paymentMethodCheckout.onlinePayment, position, tabNumber);
-		addPaymentMethod.setVisibility(paymentMethodCheckout.onlinePayment ? View.VISIBLE : View.GONE);
+		addPaymentMethodButton.setVisibility(paymentMethodCheckout.onlinePayment ? View.VISIBLE : View.GONE);
 		paymentMethodsRecyclerView.setAdapter(paymentMethodsAdapter);
 
 		((BasketActivity) getContext()).updateViewPagerHeight(tabNumber);

@@ -24,7 +24,7 @@ public class PaymentBasketFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.paymentMethodsRecyclerView = Utils.findRequiredViewAsType(source, R.id.paymentsRecyclerView, "field 'paymentMethodsRecyclerView'", RecyclerView.class);
-    target.addPaymentMethod = Utils.findRequiredViewAsType(source, R.id.addPaymentMethodFloatingActionButton, "field 'addPaymentMethod'", FloatingActionButton.class);
+    target.addPaymentMethodButton = Utils.findRequiredViewAsType(source, R.id.addPaymentMethodFloatingActionButton, "field 'addPaymentMethodButton'", FloatingActionButton.class);
     target.informationMessage = Utils.findRequiredViewAsType(source, R.id.informationMessage, "field 'informationMessage'", TextView.class);
   }
 
@@ -38,7 +38,7 @@ public class PaymentBasketFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.paymentMethodsRecyclerView = null;
-    target.addPaymentMethod = null;
+    target.addPaymentMethodButton = null;
     target.informationMessage = null;
   }
 }

@@ -20,7 +20,7 @@ public class AddressFragment_ViewBinding implements Unbinder {
   /**
    * Holds the add button so unbind can remove its click listener.
    */
-  private View view2131230754;
+  private View addAddressButton;
 
   @UiThread
   public AddressFragment_ViewBinding(final AddressFragment target, View source) {
@@ -29,7 +29,7 @@ public class AddressFragment_ViewBinding implements Unbinder {
     View view;
     target.addressRecyclerView = Utils.findRequiredViewAsType(source, R.id.addressRecyclerView, "field 'addressRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.addAddressFloatingActionButton, "method 'onAddAddressClick'");
-    view2131230754 = view;
+    addAddressButton = view;
     // DebouncingOnClickListener drops taps that arrive in quick succession, so one tap opens one
     // add-address screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class AddressFragment_ViewBinding implements Unbinder {
 
     target.addressRecyclerView = null;
 
-    view2131230754.setOnClickListener(null);
-    view2131230754 = null;
+    addAddressButton.setOnClickListener(null);
+    addAddressButton = null;
   }
 }

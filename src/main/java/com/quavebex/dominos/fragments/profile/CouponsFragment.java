@@ -72,14 +72,14 @@ public class CouponsFragment extends DominosFragment {
      * equality: server [A, B] plus selected [B, C] gives [A, B, C].
      */
     private void setupAdapter(List<Coupon> coupons) {
-        LinkedHashSet<Coupon> c = new LinkedHashSet<>(coupons);
-        c.addAll(DominosData.getInstance().getSelectedCoupons());
+        LinkedHashSet<Coupon> shownCoupons = new LinkedHashSet<>(coupons);
+        shownCoupons.addAll(DominosData.getInstance().getSelectedCoupons());
         // Created once, then refilled in place, so later loads keep the same adapter instance.
         if (couponAdapter == null) {
-            couponAdapter = new CouponAdapter(c, getContext(), CouponAdapter.Type.PROFILE);
+            couponAdapter = new CouponAdapter(shownCoupons, getContext(), CouponAdapter.Type.PROFILE);
         } else {
             couponAdapter.clear();
-            couponAdapter.addAll(c);
+            couponAdapter.addAll(shownCoupons);
             couponAdapter.notifyDataSetChanged();
         }
         couponRecyclerView.setAdapter(couponAdapter);
