@@ -150,8 +150,8 @@ public class BasicInfoFragment extends DominosFragment {
 
     // These two views are looked up directly rather than bound, and are always hidden on this
     // screen.
-    TextView titleTextView4 = (TextView)ButterKnife.findById(view, R.id.titleTextView4);
-    ImageView chatImageView = (ImageView)ButterKnife.findById(view, R.id.chatImageView);
+    TextView titleTextView4 = ButterKnife.findById(view, R.id.titleTextView4);
+    ImageView chatImageView = ButterKnife.findById(view, R.id.chatImageView);
     titleTextView4.setVisibility(View.GONE);
     chatImageView.setVisibility(View.GONE);
 
