@@ -249,7 +249,7 @@ public class BasicInfoFragment extends DominosFragment {
   /**
    * Method handling the click event on the logout button to take the user to the start view.
    */
-  @OnClick(R.id.logoutItemLinearLayout)
+  @OnClick(R.id.logoutButton)
   public void onLogoutClick() {
     Intent intent = Henson.with(getContext())
         .gotoLandingActivity()
