@@ -68,9 +68,9 @@ public class CustomTimePickerDialog extends TimePickerDialog
 
     private boolean mOkEnabled = true;
 
-    public void setOkEnabled(boolean showOkButton)
+    public void setOkEnabled(boolean okEnabled)
     {
-        this.mOkEnabled = showOkButton;
+        this.mOkEnabled = okEnabled;
     }
 
     @Override
@@ -105,8 +105,7 @@ public class CustomTimePickerDialog extends TimePickerDialog
         if(mNowEnabled)
         {
             // Custom bottom : 'Now' button
-            Button nowButton = (Button) inflater.inflate(R.layout.timepicker_button, container);
-            mNowButton = nowButton;
+            mNowButton = (Button) inflater.inflate(R.layout.timepicker_button, container);
             mNowButton.setLayoutParams(params);
             setMargin(mNowButton);
             mNowButton.setOnClickListener(onNowClickListener);

@@ -36,7 +36,7 @@ public class DealsMenuSelectItemDialog
     private AppCompatButton okButton;
     private List<Product> products;
 
-    public DealsMenuSelectItemDialog(Context context, List<Product> products, final SelectedProduct selectedProduct)
+    public DealsMenuSelectItemDialog(Context context, List<Product> products, final SelectedProduct selectedProductListener)
     {
         this.context = context;
 
@@ -66,9 +66,7 @@ public class DealsMenuSelectItemDialog
             @Override
             public void onClick(View v)
             {
-                Product selectedProduct1 = dialogMenuSelectItemAdapter.getSelectedProduct();
-
-                selectedProduct.onSelectedProduct(selectedProduct1);
+                selectedProductListener.onSelectedProduct(dialogMenuSelectItemAdapter.getSelectedProduct());
 
                 dialog.dismiss();
             }
