@@ -81,7 +81,7 @@ public class SplashScreen extends DominosActivity implements Callback<BaseRespon
     Log.from(this).info("Locale: " + DominosData.getInstance().getLanguage());
     Utilities.setLocale(this, DominosData.getInstance().getLocale());
     DominosRestClient.setLanguage(Utilities.getLanguageToken(DominosData.getInstance().getLanguage()));
-    android.util.Log.e("VERSION DOMINOS", "4.3.0");
+    android.util.Log.e("VERSION DOMINOS", BuildConfig.VERSION_NAME);
 
     Log.from(this).info(SharedPreferencesStorage.getInstance(getApplicationContext()).get(SharedPreferenceKey.GCM_TOKEN_KEY, "NOT FOUND"));
     AnalyticsUtilities.initializeGoogleAnalytics(this);
