@@ -21,7 +21,6 @@ import com.quavebex.dominos.library.MapData;
 import com.quavebex.dominos.retrofit.DominosRestClient;
 import com.quavebex.dominos.retrofit.objects.DominosCallback;
 import com.quavebex.dominos.retrofit.objects.actions.ActionCode;
-import com.quavebex.dominos.retrofit.objects.basket.BaseCalculatedBasketProduct;
 import com.quavebex.dominos.retrofit.objects.basket.Basket;
 import com.quavebex.dominos.retrofit.objects.basket.BasketProduct;
 import com.quavebex.dominos.retrofit.objects.basket.ComboObject;
@@ -230,7 +229,7 @@ public class DealsActivity extends DominosActivity {
 								R.string.currency_sign,
 								Utilities.getFormattedPrice(
 										locale,
-										((BaseCalculatedBasketProduct)data.getCombos().get(0)).getCurrentPrice()
+										data.getCombos().get(0).getCurrentPrice()
 								)
 						)
 				);
