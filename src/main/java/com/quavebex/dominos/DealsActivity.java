@@ -76,7 +76,7 @@ public class DealsActivity extends DominosActivity {
 		ButterKnife.findById(this,R.id.relativeLayoutNavOrder).setOnClickListener(null);
 
 		//Get the selected combo
-		combo = (Combo)MapData.access().get(objectId);
+		combo = MapData.access().get(objectId);
 
 		// With no combo or no steps the screen closes, and return skips setup, leaving
 		// basketDealsProducts and the adapter null.
@@ -139,7 +139,7 @@ public class DealsActivity extends DominosActivity {
 			try
 			{
 				// A map entry of another type ends in an error message instead of a crash.
-				BasketProduct product = (BasketProduct)MapData.access().get(id);
+				BasketProduct product = MapData.access().get(id);
 				setSelectedProduct(position, product);
 				dealsMenuAdapter.notifyItemChanged(position);
 			}

@@ -212,7 +212,7 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
             // A missing MapData entry or an object of the wrong type lands in the catch. The catch
             // logs the error and shows a message instead of crashing.
             try {
-                basketProduct = (BasketProduct) MapData.access().get(id);
+                basketProduct = MapData.access().get(id);
 
                 // change the toppings for the specific product
                 halfAndHalfAdapter.changeProductToppings(position, basketProduct.getSimpleToppings());
