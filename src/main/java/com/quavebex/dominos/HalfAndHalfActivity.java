@@ -225,7 +225,6 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
     }
     //endregion
 
-    @SuppressWarnings("unchecked")
     private void setupAvailableProducts(String panSizeId) {
         // Rebuild only on a real pan-size change. Picking the same size again keeps the current
         // halves and their toppings.
