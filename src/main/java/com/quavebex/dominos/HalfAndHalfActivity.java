@@ -208,17 +208,17 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
             final String id = data.getStringExtra(OBJECT_ID);
             // Position is -1 when the extra is missing.
             final int position = data.getIntExtra(OBJECT_ID_POSITION, -1);
-            BasketProduct basketProduct = null;
+            BasketProduct customizedProduct = null;
             // A missing MapData entry or an object of the wrong type lands in the catch. The catch
             // logs the error and shows a message instead of crashing.
             try {
-                basketProduct = MapData.access().get(id);
+                customizedProduct = MapData.access().get(id);
 
                 // change the toppings for the specific product
-                halfAndHalfAdapter.changeProductToppings(position, basketProduct.getSimpleToppings());
+                halfAndHalfAdapter.changeProductToppings(position, customizedProduct.getSimpleToppings());
 
-            } catch (ClassCastException | NullPointerException ccex) {
-                Log.from(this).error(ccex);
+            } catch (ClassCastException | NullPointerException e) {
+                Log.from(this).error(e);
                 showErrorMessage();
             }
         }
@@ -351,12 +351,12 @@ public class HalfAndHalfActivity extends DominosActivity implements HalfAndHalfL
                     if (title instanceof TextView) {
                         String sizeName = ((TextView) title).getText().toString();
 
-                        for (String dough : DominosData.getInstance().getMenu().getPanSizeDough().getDoughSizes()) {
+                        for (String doughSize : DominosData.getInstance().getMenu().getPanSizeDough().getDoughSizes()) {
                             // Tab titles are uppercased with the same locale, so each menu size
                             // name is uppercased before comparing it with the tab text.
-                            if (dough.toUpperCase(locale).equals(sizeName)) {
+                            if (doughSize.toUpperCase(locale).equals(sizeName)) {
                                 // found the dough type
-                                setupPanTypes(dough);
+                                setupPanTypes(doughSize);
                                 setButtonSelected((RelativeLayout) v);
                             }
                         }
