@@ -121,7 +121,7 @@ public class BasketInvoiceActivity extends DominosActivity {
         }
     }
 
-    @OnClick(R.id.deleteRelativeLayout)
+    @OnClick(R.id.deleteButton)
     public void deleteInvoice() {
         InvoiceRequest invoiceRequest = new InvoiceRequest();
         // invoice is set only in edit mode, the only mode in which the delete option is shown.
