@@ -70,7 +70,7 @@ public class MenuActivity extends DominosActivity {
 
     private AlertDialog alertDialog;
 
-    private boolean onBackPressedFlag = false;
+    private boolean exitConfirmed = false;
 
     private IntentFilter intentFilter;
     /**
@@ -125,7 +125,7 @@ public class MenuActivity extends DominosActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Must be set before onBackPressed below. Otherwise the basket check could
                         // reopen this dialog instead of leaving.
-                        onBackPressedFlag = true;
+                        exitConfirmed = true;
                         DominosData.getInstance().getSelectedCoupons().clear();
                         DominosData.getInstance().getPizzaSelectedDoughs().clear();
                         DominosData.getInstance().destroyBasket();
@@ -222,7 +222,7 @@ public class MenuActivity extends DominosActivity {
     @Override
     public void onBackPressed() {
 
-        if(!onBackPressedFlag && DominosData.getInstance().countBasketItems() != 0){
+        if(!exitConfirmed && DominosData.getInstance().countBasketItems() != 0){
             alertDialog.show();
         } else {
             super.onBackPressed();
@@ -311,11 +311,11 @@ public class MenuActivity extends DominosActivity {
     /**
      * An index with no tab gives null, and the exception is logged with no tab change.
      */
-    private void setSelectedTab(int tab)
+    private void setSelectedTab(int index)
     {
         try {
-            TabLayout.Tab tabView = tabLayout.getTabAt(tab);
-            tabView.select();
+            TabLayout.Tab tab = tabLayout.getTabAt(index);
+            tab.select();
         } catch (Exception e) {
             Log.from(this).error(e);
         }
