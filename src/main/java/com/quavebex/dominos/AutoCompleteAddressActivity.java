@@ -156,14 +156,14 @@ public class AutoCompleteAddressActivity extends DominosMapActivity implements G
       showToastMessage(R.string.no_gps_signal);
       return;
     }
-    handleResponse(location);
+    selectAddressAt(location);
   }
 
   /**
    * Long-press path. It also writes the formatted address into the search box so the box and the
    * map agree. A failed lookup keeps the previous selection.
    */
-  private void handleResponse(LatLng latLng) {
+  private void selectAddressAt(LatLng latLng) {
     Address address = getAddressFromCoordinates(latLng);
     if (address != null) {
       Log.from(AutoCompleteAddressActivity.this).error(address.toString());
@@ -180,7 +180,7 @@ public class AutoCompleteAddressActivity extends DominosMapActivity implements G
    * coordinates are still reverse-geocoded so the stored address comes from the same source as on
    * the other paths.
    */
-  private void handleResponse(Place place) {
+  private void selectAddressAt(Place place) {
     Address address = getAddressFromCoordinates(place);
     if (address != null) {
       partialAddress = new PartialAddress(address);
@@ -197,7 +197,7 @@ public class AutoCompleteAddressActivity extends DominosMapActivity implements G
   /**
    * GPS path: same as the long-press path but starting from a device location.
    */
-  private void handleResponse(Location location) {
+  private void selectAddressAt(Location location) {
     Address address = getAddressFromCoordinates(location);
     if (address == null) {
       showToastMessage(R.string.no_gps_signal);
@@ -307,7 +307,7 @@ public class AutoCompleteAddressActivity extends DominosMapActivity implements G
 
   @Override
   public void onPlaceSelected(Place place) {
-    handleResponse(place);
+    selectAddressAt(place);
   }
 
   @Override
@@ -368,7 +368,7 @@ public class AutoCompleteAddressActivity extends DominosMapActivity implements G
   @Override
   public void onMapLongClick(LatLng latLng) {
     PartialAddress previous = partialAddress;
-    handleResponse(latLng);
+    selectAddressAt(latLng);
     // Keeps the user's current zoom instead of jumping to 17. A failed lookup leaves the marker
     // with the previous selection.
     if (partialAddress != previous)
