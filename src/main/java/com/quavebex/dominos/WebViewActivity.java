@@ -43,29 +43,29 @@ protected void onCreate(Bundle savedInstanceState) {
 
         DominosWebClient webClient = new DominosWebClient();
 
-        WebView myWebView = ButterKnife.findById(this, R.id.webview);
-        myWebView.setWebViewClient(webClient);
-        myWebView.getSettings().setAllowFileAccess(true);
-        myWebView.getSettings().setAllowFileAccessFromFileURLs(false);
-        myWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        myWebView.getSettings().setBuiltInZoomControls(true);
-        myWebView.getSettings().setJavaScriptEnabled(true);
-        myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        WebView webView = ButterKnife.findById(this, R.id.webview);
+        webView.setWebViewClient(webClient);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        webView.getSettings().setBuiltInZoomControls(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         String dataString = getIntent().getDataString();
         if (dataString != null && !dataString.isEmpty() && dataString.startsWith("linkedscheme://")) {
             content = "https://" + dataString.substring("linkedscheme://".length());
             if (content != null && content.endsWith(".pdf"))
-                myWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + content);
+                webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + content);
             else {
-                myWebView.loadUrl(content);
+                webView.loadUrl(content);
             }
         } else if (content == null) {
             content = "<strong>ERROR 404 - CONTENT NOT FOUND</strong>";
-            myWebView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
+            webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
         } else if (content != null && content.endsWith(".pdf"))
-            myWebView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + content);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + content);
         else {
-            myWebView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
+            webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
         }
     } catch (Exception e) {
         finish();
