@@ -21,7 +21,6 @@ import com.quavebex.dominos.library.MapData;
 import com.quavebex.dominos.retrofit.DominosRestClient;
 import com.quavebex.dominos.retrofit.objects.DominosCallback;
 import com.quavebex.dominos.retrofit.objects.actions.ActionCode;
-import com.quavebex.dominos.retrofit.objects.basket.BaseCalculatedBasketProduct;
 import com.quavebex.dominos.retrofit.objects.basket.Basket;
 import com.quavebex.dominos.retrofit.objects.basket.BasketProduct;
 import com.quavebex.dominos.retrofit.objects.basket.ComboObject;
@@ -77,7 +76,7 @@ public class DealsActivity extends DominosActivity {
 		ButterKnife.findById(this,R.id.relativeLayoutNavOrder).setOnClickListener(null);
 
 		//Get the selected combo
-		combo = (Combo)MapData.access().get(objectId);
+		combo = MapData.access().get(objectId);
 
 		// With no combo or no steps the screen closes, and return skips setup, leaving
 		// basketDealsProducts and the adapter null.
@@ -140,7 +139,7 @@ public class DealsActivity extends DominosActivity {
 			try
 			{
 				// A map entry of another type ends in an error message instead of a crash.
-				BasketProduct product = (BasketProduct)MapData.access().get(id);
+				BasketProduct product = MapData.access().get(id);
 				setSelectedProduct(position, product);
 				dealsMenuAdapter.notifyItemChanged(position);
 			}
@@ -230,7 +229,7 @@ public class DealsActivity extends DominosActivity {
 								R.string.currency_sign,
 								Utilities.getFormattedPrice(
 										locale,
-										((BaseCalculatedBasketProduct)data.getCombos().get(0)).getCurrentPrice()
+										data.getCombos().get(0).getCurrentPrice()
 								)
 						)
 				);
