@@ -17,9 +17,9 @@ import com.quavebex.dominos.custom.DominosMapActivity_ViewBinding;
 public class AutoCompleteAddressActivity_ViewBinding extends DominosMapActivity_ViewBinding {
   private AutoCompleteAddressActivity target;
 
-  private View view2131231073;
+  private View gpsImageButton;
 
-  private View view2131230756;
+  private View addButton;
 
   @UiThread
   public AutoCompleteAddressActivity_ViewBinding(AutoCompleteAddressActivity target) {
@@ -38,7 +38,7 @@ public class AutoCompleteAddressActivity_ViewBinding extends DominosMapActivity_
     target.activityTitle = Utils.findRequiredViewAsType(source, R.id.addAddressTitle, "field 'activityTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.gpsImageButton, "field 'gpsImageButton' and method 'onGpsClick'");
     target.gpsImageButton = Utils.castView(view, R.id.gpsImageButton, "field 'gpsImageButton'", ImageView.class);
-    view2131231073 = view;
+    gpsImageButton = view;
     // The debouncing listener ignores taps that arrive close together, so onGpsClick is not run
     // once per rapid tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class AutoCompleteAddressActivity_ViewBinding extends DominosMapActivity_
       }
     });
     view = Utils.findRequiredView(source, R.id.addButton, "method 'onNextClick'");
-    view2131230756 = view;
+    addButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,10 +69,10 @@ public class AutoCompleteAddressActivity_ViewBinding extends DominosMapActivity_
 
     // Removing the listeners drops their captured reference to the activity, so the views no
     // longer keep it alive.
-    view2131231073.setOnClickListener(null);
-    view2131231073 = null;
-    view2131230756.setOnClickListener(null);
-    view2131230756 = null;
+    gpsImageButton.setOnClickListener(null);
+    gpsImageButton = null;
+    addButton.setOnClickListener(null);
+    addButton = null;
 
     super.unbind();
   }

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 public class BasketCouponActivity_ViewBinding implements Unbinder {
   private BasketCouponActivity target;
 
-  private View view2131230758;
+  private View addCouponButton;
 
   @UiThread
   public BasketCouponActivity_ViewBinding(BasketCouponActivity target) {
@@ -39,7 +39,7 @@ public class BasketCouponActivity_ViewBinding implements Unbinder {
     // The add button isn't stored on the activity. Only its click is bound, and the view is kept
     // here so unbind can detach it.
     view = Utils.findRequiredView(source, R.id.addCouponFloatingActionButton, "method 'addCoupon'");
-    view2131230758 = view;
+    addCouponButton = view;
     // The debouncing listener ignores taps that arrive close together, so one burst adds one
     // coupon.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class BasketCouponActivity_ViewBinding implements Unbinder {
     target.easyCouponsText = null;
 
     // Detaching the listener drops its captured reference to the activity.
-    view2131230758.setOnClickListener(null);
-    view2131230758 = null;
+    addCouponButton.setOnClickListener(null);
+    addCouponButton = null;
   }
 }

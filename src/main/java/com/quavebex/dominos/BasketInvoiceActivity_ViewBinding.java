@@ -18,9 +18,9 @@ import butterknife.internal.Utils;
 public class BasketInvoiceActivity_ViewBinding implements Unbinder {
     private BasketInvoiceActivity target;
 
-    private View view2131230756;
+    private View addButton;
 
-    private View view2131230991;
+    private View deleteButton;
 
     @UiThread
     public BasketInvoiceActivity_ViewBinding(BasketInvoiceActivity target) {
@@ -45,7 +45,7 @@ public class BasketInvoiceActivity_ViewBinding implements Unbinder {
         target.addRelativeLayout = Utils.findRequiredViewAsType(source, R.id.addRelativeLayout, "field 'addRelativeLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.addButton, "method 'submit'");
         // The clicked views are kept in fields so unbind() can remove their listeners.
-        view2131230756 = view;
+        addButton = view;
         // The debouncing listener drops rapid repeat taps, so submit() is not started twice from
         // one burst of taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class BasketInvoiceActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.deleteButton, "method 'deleteInvoice'");
-        view2131230991 = view;
+        deleteButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
@@ -86,9 +86,9 @@ public class BasketInvoiceActivity_ViewBinding implements Unbinder {
 
         // Removing the listeners stops a late click from calling into an activity whose fields are
         // already null.
-        view2131230756.setOnClickListener(null);
-        view2131230756 = null;
-        view2131230991.setOnClickListener(null);
-        view2131230991 = null;
+        addButton.setOnClickListener(null);
+        addButton = null;
+        deleteButton.setOnClickListener(null);
+        deleteButton = null;
     }
 }

@@ -17,9 +17,9 @@ import butterknife.internal.Utils;
 public class CarryOutStoreActivity_ViewBinding implements Unbinder {
   private CarryOutStoreActivity target;
 
-  private View view2131231073;
+  private View gpsImageButton;
 
-  private View view2131231177;
+  private View nextImageButton;
 
   @UiThread
   public CarryOutStoreActivity_ViewBinding(CarryOutStoreActivity target) {
@@ -37,7 +37,7 @@ public class CarryOutStoreActivity_ViewBinding implements Unbinder {
     target.addressCardView = Utils.findRequiredViewAsType(source, R.id.addressCardView, "field 'addressCardView'", CardView.class);
     view = Utils.findRequiredView(source, R.id.gpsImageButton, "method 'onGpsImageButtonClick'");
     // The button views are kept so unbind() can detach their listeners.
-    view2131231073 = view;
+    gpsImageButton = view;
     // The debouncing listener drops rapid repeat taps, so the camera is not animated twice from
     // one burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class CarryOutStoreActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nextImageButton, "method 'onNextImageButtonClick'");
-    view2131231177 = view;
+    nextImageButton = view;
     // Repeat taps are dropped here as well, which keeps one tap from sending two store-times
     // requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,9 +72,9 @@ public class CarryOutStoreActivity_ViewBinding implements Unbinder {
     target.storeAddressTextView = null;
     target.addressCardView = null;
 
-    view2131231073.setOnClickListener(null);
-    view2131231073 = null;
-    view2131231177.setOnClickListener(null);
-    view2131231177 = null;
+    gpsImageButton.setOnClickListener(null);
+    gpsImageButton = null;
+    nextImageButton.setOnClickListener(null);
+    nextImageButton = null;
   }
 }

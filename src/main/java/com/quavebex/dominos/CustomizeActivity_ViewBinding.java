@@ -19,7 +19,7 @@ import butterknife.internal.Utils;
  */
 public class CustomizeActivity_ViewBinding implements Unbinder {
     private CustomizeActivity target;
-    private View xml_FloatingActionButton;
+    private View addToBasketButton;
   
     @UiThread
     public CustomizeActivity_ViewBinding(CustomizeActivity customizeActivity) {
@@ -53,7 +53,7 @@ public class CustomizeActivity_ViewBinding implements Unbinder {
         // The button is kept only so unbind() can remove its listener; it is not set on the
         // activity.
         view = Utils.findRequiredView(view, R.id.addToBasketFloatingActionButton, "method 'onAddToBasketClick'");
-        xml_FloatingActionButton = view;
+        addToBasketButton = view;
         // The debouncing listener ignores further clicks until the main thread's next pass, so a
         // double tap calls onAddToBasketClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -90,7 +90,7 @@ public class CustomizeActivity_ViewBinding implements Unbinder {
         customizeActivity.priceTag = null;
         // Removing the listener drops the button's reference to the anonymous listener and through
         // it to the activity.
-        xml_FloatingActionButton.setOnClickListener(null);
-        xml_FloatingActionButton = null;
+        addToBasketButton.setOnClickListener(null);
+        addToBasketButton = null;
     }
 }

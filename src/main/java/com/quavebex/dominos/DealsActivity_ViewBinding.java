@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
  */
 public class DealsActivity_ViewBinding implements Unbinder {
     private DealsActivity target;
-    private View xml_Button;
+    private View addCartButton;
   
     @UiThread
     public DealsActivity_ViewBinding(DealsActivity dealsActivity) {
@@ -33,7 +33,7 @@ public class DealsActivity_ViewBinding implements Unbinder {
   
         // Debounced, so a double tap adds the combo to the basket once.
         view = Utils.findRequiredView(view, R.id.addCartButton, "method 'onAddCartButtonClick'");
-        xml_Button = view;
+        addCartButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -54,7 +54,7 @@ public class DealsActivity_ViewBinding implements Unbinder {
         dealsActivity.dealsRecyclerView = null;
         dealsActivity.priceTextView = null;
         // Removing the listener frees the button's reference to the activity after unbinding.
-        xml_Button.setOnClickListener(null);
-        xml_Button = null;
+        addCartButton.setOnClickListener(null);
+        addCartButton = null;
     }
 }

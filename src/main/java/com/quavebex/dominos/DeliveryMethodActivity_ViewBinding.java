@@ -16,13 +16,13 @@ import butterknife.internal.Utils;
 public class DeliveryMethodActivity_ViewBinding implements Unbinder {
   private DeliveryMethodActivity target;
 
-  private View view2131230993;
+  private View deliveryImageButton;
 
-  private View view2131230994;
+  private View deliveryTextView;
 
-  private View view2131230886;
+  private View carryOutTextView;
 
-  private View view2131230885;
+  private View carryOutImageButton;
 
   @UiThread
   public DeliveryMethodActivity_ViewBinding(DeliveryMethodActivity target) {
@@ -37,7 +37,7 @@ public class DeliveryMethodActivity_ViewBinding implements Unbinder {
     View view;
     target.bannersRecyclerView = Utils.findRequiredViewAsType(source, R.id.bannersRecyclerView, "field 'bannersRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.deliveryImageButton, "method 'buttonDeliveryClick'");
-    view2131230993 = view;
+    deliveryImageButton = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one tap starts one activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class DeliveryMethodActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.deliveryTextView, "method 'buttonDeliveryClick'");
-    view2131230994 = view;
+    deliveryTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class DeliveryMethodActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.carryOutTextView, "method 'buttonCarryOutClick'");
-    view2131230886 = view;
+    carryOutTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class DeliveryMethodActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.carryOutImageButton, "method 'buttonCarryOutClick'");
-    view2131230885 = view;
+    carryOutImageButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,13 +84,13 @@ public class DeliveryMethodActivity_ViewBinding implements Unbinder {
 
     target.bannersRecyclerView = null;
 
-    view2131230993.setOnClickListener(null);
-    view2131230993 = null;
-    view2131230994.setOnClickListener(null);
-    view2131230994 = null;
-    view2131230886.setOnClickListener(null);
-    view2131230886 = null;
-    view2131230885.setOnClickListener(null);
-    view2131230885 = null;
+    deliveryImageButton.setOnClickListener(null);
+    deliveryImageButton = null;
+    deliveryTextView.setOnClickListener(null);
+    deliveryTextView = null;
+    carryOutTextView.setOnClickListener(null);
+    carryOutTextView = null;
+    carryOutImageButton.setOnClickListener(null);
+    carryOutImageButton = null;
   }
 }

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 public class SelectAddressActivity_ViewBinding implements Unbinder {
   private SelectAddressActivity target;
 
-  private View view2131230754;
+  private View addAddressButton;
 
   @UiThread
   public SelectAddressActivity_ViewBinding(SelectAddressActivity target) {
@@ -33,7 +33,7 @@ public class SelectAddressActivity_ViewBinding implements Unbinder {
     // Both lookups throw if the view is missing, naming the field or method in the message.
     target.addressRecyclerView = Utils.findRequiredViewAsType(source, R.id.addressRecyclerView, "field 'addressRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.addAddressFloatingActionButton, "method 'onAddAddressClick'");
-    view2131230754 = view;
+    addAddressButton = view;
     // A debouncing listener, so several quick taps do not open more than one add-address screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class SelectAddressActivity_ViewBinding implements Unbinder {
     target.addressRecyclerView = null;
 
     // Removing the listener drops its reference to the activity.
-    view2131230754.setOnClickListener(null);
-    view2131230754 = null;
+    addAddressButton.setOnClickListener(null);
+    addAddressButton = null;
   }
 }

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 public class VerificationRequiredActivity_ViewBinding implements Unbinder {
   private VerificationRequiredActivity target;
 
-  private View view2131230870;
+  private View buttonEmail;
 
   @UiThread
   public VerificationRequiredActivity_ViewBinding(VerificationRequiredActivity target) {
@@ -27,7 +27,7 @@ public class VerificationRequiredActivity_ViewBinding implements Unbinder {
     View view;
     target.userEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'userEmail'", TextView.class);
     view = Utils.findRequiredView(source, R.id.buttonEmail, "method 'openEmail'");
-    view2131230870 = view;
+    buttonEmail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class VerificationRequiredActivity_ViewBinding implements Unbinder {
 
     target.userEmail = null;
 
-    view2131230870.setOnClickListener(null);
-    view2131230870 = null;
+    buttonEmail.setOnClickListener(null);
+    buttonEmail = null;
   }
 }

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 public class WelcomeActivity_ViewBinding implements Unbinder {
   private WelcomeActivity target;
 
-  private View view2131230873;
+  private View buttonWelcome;
 
   @UiThread
   public WelcomeActivity_ViewBinding(WelcomeActivity target) {
@@ -24,7 +24,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.buttonWelcome, "method 'openDeliveryMethod'");
-    view2131230873 = view;
+    buttonWelcome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131230873.setOnClickListener(null);
-    view2131230873 = null;
+    buttonWelcome.setOnClickListener(null);
+    buttonWelcome = null;
   }
 }
