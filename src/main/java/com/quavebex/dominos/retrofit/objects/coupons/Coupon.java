@@ -70,7 +70,7 @@ public class Coupon {
     }
 
     public boolean containsErrorOrWarning() {
-        return (error != null && !error.isEmpty()) || (warning != null && !warning.isEmpty());
+        return containsError() || containsWarning();
     }
 
     public String getError() {
