@@ -127,10 +127,19 @@ public class AccountJobsTest {
     }
 
     /** The app's message dialog once it shows (Play services' own dialogs are of another class). */
+    /**
+     * The app's newest showing alert. Play services' own "not supported" dialog (a framework
+     * AlertDialog) can show after it at any time, so the latest dialog is not always the app's.
+     */
     private static AlertDialog alert() throws Exception {
-        final Dialog[] latest = new Dialog[1];
-        AppHost.waitUntil(() -> (latest[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && latest[0].isShowing());
-        return (AlertDialog) latest[0];
+        final AlertDialog[] latest = new AlertDialog[1];
+        AppHost.waitUntil(() -> {
+            latest[0] = null;
+            for (Dialog shown : ShadowDialog.getShownDialogs())
+                if (shown instanceof AlertDialog && shown.isShowing()) latest[0] = (AlertDialog) shown;
+            return latest[0] != null;
+        });
+        return latest[0];
     }
 
     private static String text(Dialog dialog) {
